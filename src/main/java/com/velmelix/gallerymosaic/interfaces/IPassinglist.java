@@ -1,0 +1,10 @@
+package com.velmelix.gallerymosaic.interfaces;
+
+import org.json.JSONException;
+
+public interface IPassinglist {
+    /**
+     * Declares JSONException, so implementations may parse the given JSON string here.
+     */
+    public void passingList(String json, int position) throws JSONException;
+}
