@@ -266,7 +266,7 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
         Map<String, Object> map = new HashMap<>();
         RetroFitLogic retroFitLogic = new RetroFitLogic(AddAddressActivity.this, null);
         // The country list takes no parameters; only the user token is sent.
-        retroFitLogic.loadResult("https://www.shop.example/api/getCountry.php", map, 17,tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.COUNTRY_API_NAME, map, Constants.COUNTRY_API_REQ,tinyDB.getString(Constants.USER_TOKEN));
     }
     //fetch State
     public void fetchStateApi(){
@@ -277,7 +277,7 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
         // Uses the last country the spinner reported.
         map.put("country_id", country_id);
         RetroFitLogic retroFitLogic = new RetroFitLogic(AddAddressActivity.this, null);
-        retroFitLogic.loadResult("https://www.shop.example/api/getState.php", map, 18,tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.STATE_API_NAME, map, Constants.STATE_API_REQ,tinyDB.getString(Constants.USER_TOKEN));
 
 
     }
@@ -305,7 +305,7 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
         map.put("country", country_id);
         RetroFitLogic retroFitLogic = new RetroFitLogic(AddAddressActivity.this, null);
         // Code 16 routes the reply to the add branch of passingList.
-        retroFitLogic.loadResult("https://www.shop.example/api/editAddress.php", map, 16,tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.ADD_ADDRESS_API_NAME, map, Constants.ADD_ADDRESS_API_REQ,tinyDB.getString(Constants.USER_TOKEN));
     }
 
     //fetch Edit Address
@@ -330,7 +330,7 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
         map.put("state", state_id);
         map.put("country", country_id);
         RetroFitLogic retroFitLogic = new RetroFitLogic(AddAddressActivity.this, null);
-        retroFitLogic.loadResult("https://www.shop.example/api/editAddress.php", map, 20,tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.EDIT_ADDRESS_API_NAME, map, Constants.EDIT_ADDRESS_API_REQ,tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

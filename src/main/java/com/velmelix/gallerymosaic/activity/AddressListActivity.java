@@ -85,7 +85,7 @@ public class AddressListActivity extends BaseActivity implements MenuClickListen
         // Sends an empty address_type, unlike the "new" sent when adding.
         map.put("address_type", "");
         RetroFitLogic retroFitLogic = new RetroFitLogic(AddressListActivity.this, null);
-        retroFitLogic.loadResult("https://www.shop.example/api/getAddress.php", map, 15,tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.ADDRESS_LIST_API_NAME, map, Constants.ADDRESS_LIST_API_REQ,tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

@@ -123,7 +123,7 @@ public class ArtistActivity extends BaseActivity implements MenuClickListener, I
         mRequest.put("user_id", tinyDB.getString(Constants.USER_ID));
 
         RetroFitLogic retrofitLogic = new RetroFitLogic(ArtistActivity.this, null);
-        retrofitLogic.loadResult("https://www.artshop.example/api/getArtistsList.php", mRequest, 9, tinyDB.getString(Constants.USER_TOKEN));
+        retrofitLogic.loadResult(Constants.GET_ARTISTDATA_API_NAME, mRequest, Constants.GET_ARTISTDATA_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

@@ -129,7 +129,7 @@ public class ArtistDetailActivity extends BaseActivity implements MenuClickListe
         mRequest.put("flag",flag);
 
         RetroFitLogic retrofitLogic = new RetroFitLogic(ArtistDetailActivity.this, null);
-        retrofitLogic.loadResult("https://www.artshop.example/api/addRemoveArtistsFavorite.php", mRequest, 33,tinyDB.getString(Constants.USER_TOKEN));
+        retrofitLogic.loadResult(Constants.FOLLOW_UNFOLLOW_ARTIST_API_NAME, mRequest, Constants.FOLLOW_UNFOLLOW_ARTIST_API_REQ,tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ArtistDetailActivity extends BaseActivity implements MenuClickListe
         mRequest.put("currency_code", Utilities.getAppPrefString(ArtistDetailActivity.this, "currency"));
 
         RetroFitLogic retrofitLogic = new RetroFitLogic(ArtistDetailActivity.this, null);
-        retrofitLogic.loadResult("https://www.artshop.example/api/getCategoryProductList.php", mRequest, 13,tinyDB.getString(Constants.USER_TOKEN));
+        retrofitLogic.loadResult(Constants.GET_CATEGORY_PRODUCT_LIST_API_NAME, mRequest, Constants.GET_CATEGORY_PRODUCT_LIST_API_REQ,tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

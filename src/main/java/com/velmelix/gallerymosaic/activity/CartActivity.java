@@ -118,7 +118,7 @@ public class CartActivity extends BaseActivity implements MenuClickListener, IPa
         mRequest.put("currency_code", Utilities.getAppPrefString(CartActivity.this, "currency"));
 
         RetroFitLogic retrofitLogic = new RetroFitLogic(CartActivity.this, null);
-        retrofitLogic.loadResult("https://www.artshop.example/api/getCartList.php", mRequest, 10, tinyDB.getString(Constants.USER_TOKEN));
+        retrofitLogic.loadResult(Constants.GET_CART_DETAILS_API_NAME, mRequest, Constants.GET_CART_DETAILS_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

@@ -158,7 +158,7 @@ public class CheckOutPaymentActivity extends BaseActivity implements MenuClickLi
         params.put("currency_code", Utilities.getAppPrefString(CheckOutPaymentActivity.this, "currency"));
         params.put("payment_method", Utilities.getAppPrefString(CheckOutPaymentActivity.this, "paymentMethod"));
         RetroFitLogic retroFitLogic = new RetroFitLogic(CheckOutPaymentActivity.this, null);
-        retroFitLogic.loadResult("https://www.artstore.example/api/placeOrder.php", params, 35,
+        retroFitLogic.loadResult(Constants.PLACE_ORDER_API_NAME, params, Constants.PLACE_ORDER_API_REQ,
                 tinyDB.getString(Constants.USER_TOKEN));
     }
 
@@ -172,7 +172,7 @@ public class CheckOutPaymentActivity extends BaseActivity implements MenuClickLi
         params.put("currency_code", Utilities.getAppPrefString(CheckOutPaymentActivity.this, "currency"));
         params.put("shipping_method", Utilities.getAppPrefString(CheckOutPaymentActivity.this, "shipping_method"));
         RetroFitLogic retroFitLogic = new RetroFitLogic(CheckOutPaymentActivity.this, null);
-        retroFitLogic.loadResult("https://www.artstore.example/api/getCheckoutPaymentDetails.php", params, 29,
+        retroFitLogic.loadResult(Constants.CHECKOUT_PAYMENT_DETAILS_API_NAME, params, Constants.CHECKOUT_PAYMENT_DETAILS_API_REQ,
                 tinyDB.getString(Constants.USER_TOKEN));
     }
 
@@ -185,7 +185,7 @@ public class CheckOutPaymentActivity extends BaseActivity implements MenuClickLi
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
         params.put("currency_code", Utilities.getAppPrefString(CheckOutPaymentActivity.this, "currency"));
         RetroFitLogic retroFitLogic = new RetroFitLogic(CheckOutPaymentActivity.this, null);
-        retroFitLogic.loadResult("https://www.artstore.example/api/getCheckoutAddressDetails.php", params, 27,
+        retroFitLogic.loadResult(Constants.CHECKOUT_ADDRESS_DETAILS_API_NAME, params, Constants.CHECKOUT_ADDRESS_DETAILS_API_REQ,
                 tinyDB.getString(Constants.USER_TOKEN));
     }
 

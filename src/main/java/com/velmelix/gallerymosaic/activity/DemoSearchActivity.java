@@ -109,7 +109,7 @@ public class DemoSearchActivity extends BaseActivity implements SearchView.OnQue
         Map<String, Object> params = new HashMap<>();
         params.put("search_text", Text);
         RetroFitLogic retroFitLogic = new RetroFitLogic(DemoSearchActivity.this, null);
-        retroFitLogic.loadResult("https://www.artstore.example/api/searchBox.php", params, 24,
+        retroFitLogic.loadResult(Constants.SEARCH_API_NAME, params, Constants.SEARCH_API_REQ,
                 tinyDB.getString(Constants.USER_TOKEN));
     }
 

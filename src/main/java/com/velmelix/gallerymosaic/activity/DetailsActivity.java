@@ -220,7 +220,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
         params.put("product_id", getIntent().getStringExtra("product_id"));
         RetroFitLogic retroFitLogic = new RetroFitLogic(this, null);
-        retroFitLogic.loadResult("http://www.artshop.example/api/addToCartDetails.php", params, 8, tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.ADD_TO_CART_API_NAME, params, Constants.ADD_TO_CART_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     //API call to load the product details
@@ -235,7 +235,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         params.put("currency_code", Utilities.getAppPrefString(DetailsActivity.this, "currency"));
 
         RetroFitLogic retroFitLogic = new RetroFitLogic(this, null);
-        retroFitLogic.loadResult("http://www.artshop.example/api/getProductDetails.php", params, 21, tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.PRODUCT_DETAILS_API_NAME, params, Constants.PRODUCT_DETAILS_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
 
     }
 
@@ -445,7 +445,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         param.put("product_id", product.getProductId());
 
         RetroFitLogic retroFitLogic = new RetroFitLogic(this, null);
-        retroFitLogic.loadResult("http://www.artshop.example/api/addNotifyMe.php", param, 34, tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.NOTIFY_ME_API_NAME, param, Constants.NOTIFY_ME_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     private void fetchAddToWishListApi(String productId) {
@@ -454,7 +454,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
         params.put("product_id", productId);
         RetroFitLogic retroFitLogic = new RetroFitLogic(this, null);
-        retroFitLogic.loadResult("http://www.artshop.example/api/addToWishlistDetails.php", params, 5, tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.ADD_TO_WISHLIST_API_NAME, params, Constants.ADD_TO_WISHLIST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
 
     }
 
@@ -464,7 +464,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
         params.put("product_id", productId);
         RetroFitLogic retroFitLogic = new RetroFitLogic(this, null);
-        retroFitLogic.loadResult("http://www.artshop.example/api/removeWishlistDetails.php", params, 7, tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.REMOVE_FROM_WISHLIST_API_NAME, params, Constants.REMOVE_FROM_WISHLIST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
 
     }
 

@@ -105,7 +105,7 @@ public class EditAccountActivity extends BaseActivity implements MenuClickListen
         map.put("user_mobile", Objects.requireNonNull(edtAccMobile.getText()).toString().trim());
         map.put("user_email", Objects.requireNonNull(edtAccEmail.getText()).toString().trim());
         map.put("user_image", "");
-        new RetroFitLogic(EditAccountActivity.this,null).loadResult("https://www.shop-api.example/api/editUserProfileDetails.php",map,12,tinyDB.getString(Constants.USER_TOKEN));
+        new RetroFitLogic(EditAccountActivity.this,null).loadResult(Constants.EDIT_PROFILE_API_NAME,map,Constants.EDIT_PROFILE_API_REQ,tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.velmelix.gallerymosaic.R;
 import com.velmelix.gallerymosaic.interfaces.IPassinglist;
 import com.velmelix.gallerymosaic.utility.BaseActivity;
+import com.velmelix.gallerymosaic.utility.Constants;
 import com.velmelix.gallerymosaic.utility.GalleryProgressDialog;
 import com.velmelix.gallerymosaic.utility.RetroFitLogic;
 import com.velmelix.gallerymosaic.utility.Utilities;
@@ -68,7 +69,7 @@ public class ForgotPasswordActivity extends BaseActivity implements IPassinglist
                 Map<String,Object> map=new HashMap<>();
                 map.put("email_id", userName);
                 // Request code 30 must match the check in passingList. An empty token is passed.
-                new RetroFitLogic(mContext,null).loadResult("https://www.shop-api.example/api/forgotPassword.php",map,30,"");
+                new RetroFitLogic(mContext,null).loadResult(Constants.FORGOT_PASSWORD_API_NAME,map,Constants.FORGOT_PASSWORD_API_REQ,"");
             }
         });
     }

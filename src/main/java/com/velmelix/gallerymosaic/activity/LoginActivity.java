@@ -83,7 +83,7 @@ public class LoginActivity extends AppCompatActivity implements IPassinglist {
                 map.put("device_token", "102030");
                 map.put("device_type", "android");
                 // Request code 1 must match the check in passingList. An empty token is passed.
-                new RetroFitLogic(LoginActivity.this, null).loadResult("https://www.shop-api.example/api/Login.php", map, 1, "");
+                new RetroFitLogic(LoginActivity.this, null).loadResult(Constants.LOGIN_API_NAME, map, Constants.LOGIN_API_REQ, "");
             }
         });
 

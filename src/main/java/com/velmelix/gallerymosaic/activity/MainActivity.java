@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
         // The same token is sent as the request's auth value. The 4 is what passingList matches
         // on.
-        new RetroFitLogic(this, null).loadResult("https://www.artshop.example/api/menu.php", params, 4, tinyDB.getString(Constants.USER_TOKEN));
+        new RetroFitLogic(this, null).loadResult(Constants.MENU_API_NAME, params, Constants.MENU_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
 
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
                     for (int i = 0; i < model.getCollectionData().size(); i++) {
                         collectionList = new ArrayList<>(model.getCollectionData().get(i).getSubCat());
                     }
-                    ArrayList<MenuModel.ArtistData> artistList;
+                    ArrayList<MenuChildModel> artistList;
                     artistList = new ArrayList<>(model.getArtistData());
                     // Children are keyed by group title, so only "Collection" and "Artists" get
                     // child lists. The keys must match these titles exactly.

@@ -88,7 +88,7 @@ public class MobileVerifyActivity extends BaseActivity implements IPassinglist {
                 params.put("otp", passcode);
                 // No token is sent because the user is not logged in yet. The 31 tags the reply
                 // for passingList.
-                new RetroFitLogic(this, null).loadResult("https://www.artshop.example/api/verifyOTP.php", params, 31, "");
+                new RetroFitLogic(this, null).loadResult(Constants.VERIFY_OTP_API_NAME, params, Constants.VERIFY_OTP_API_REQ, "");
             }
         });
     }

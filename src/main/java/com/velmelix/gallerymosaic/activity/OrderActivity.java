@@ -84,10 +84,10 @@ public class OrderActivity extends BaseActivity implements MenuClickListener, IP
 
         RetroFitLogic retroFitLogic = new RetroFitLogic(this, null);
 
-        String url = "https://www.artstore.example/api/getOrderList.php";
+        String url = Constants.ORDERLIST_API_NAME;
         // 22 is the request code passed back with the response. passingList in this class does not
         // check it.
-        retroFitLogic.loadResult(url, map, 22, tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(url, map, Constants.ORDERLIST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
 
     }
 

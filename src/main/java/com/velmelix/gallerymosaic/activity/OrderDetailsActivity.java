@@ -102,9 +102,9 @@ public class OrderDetailsActivity extends BaseActivity implements MenuClickListe
 
         RetroFitLogic retroFitLogic = new RetroFitLogic(this, null);
 
-        String url = "https://www.artstore.example/api/getOrderDetail.php";
+        String url = Constants.ORDER_DETAIL_API_NAME;
         // 23 is the request code. passingList ignores responses with any other code.
-        retroFitLogic.loadResult(url, map, 23, tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(url, map, Constants.ORDER_DETAIL_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
 
     }
 

@@ -89,7 +89,7 @@ public class PriceRequestActivity extends BaseActivity implements MenuClickListe
         params.put("mobile", edtMobile.getText().toString().trim());
         params.put("message", edtMessage.getText().toString().trim());
         RetroFitLogic retroFitLogic = new RetroFitLogic(mContext, null);
-        retroFitLogic.loadResult("https://www.shop.example/api/priceOnRequest.php", params, 26, tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.PRICEREQUEST_API_NAME, params, Constants.PRICEREQUEST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

@@ -468,7 +468,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
         map.put("currency_code", Utilities.getAppPrefString(this, "currency"));
 
         new RetroFitLogic(this, null)
-                .loadResult("https://www.store.example/api/getFilterData.php", map, 14, tinyDB.getString(Constants.USER_TOKEN));
+                .loadResult(Constants.GET_FILTER_DATA_API_NAME, map, Constants.GET_FILTER_DATA_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     private void fetchProductListApi(String numeral) {
@@ -533,7 +533,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
             map.put("page_no", page);
             map.put("currency_code", Utilities.getAppPrefString(this, "currency"));
             map.put("filter_data", jsonArrayMain);
-            new RetroFitLogic(ProductActivity.this, null).loadResult("https://www.store.example/api/getCategoryProductList.php", map, 13, tinyDB.getString(Constants.USER_TOKEN));
+            new RetroFitLogic(ProductActivity.this, null).loadResult(Constants.GET_CATEGORY_PRODUCT_LIST_API_NAME, map, Constants.GET_CATEGORY_PRODUCT_LIST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
         } catch (Exception e) {
             // Any failure while building the request dismisses the progress dialog, which the user
             // cannot cancel.

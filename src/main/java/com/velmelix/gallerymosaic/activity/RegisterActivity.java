@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.velmelix.gallerymosaic.R;
 import com.velmelix.gallerymosaic.interfaces.IPassinglist;
+import com.velmelix.gallerymosaic.utility.Constants;
 import com.velmelix.gallerymosaic.utility.GalleryProgressDialog;
 import com.velmelix.gallerymosaic.utility.RetroFitLogic;
 import com.velmelix.gallerymosaic.utility.Utilities;
@@ -112,7 +113,7 @@ public class RegisterActivity extends AppCompatActivity implements IPassinglist 
                 // The 2 must match the requestCode that passingList checks, or the reply is
                 // ignored.
                 new RetroFitLogic(this, null).loadResult(
-                        "https://www.shop.example/api/Registration.php", map, 2, "");
+                        Constants.REGISTRATION_API_NAME, map, Constants.REGISTRATION_API_REQ, "");
             }
         });
     }

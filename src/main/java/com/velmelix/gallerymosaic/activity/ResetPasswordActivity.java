@@ -77,7 +77,7 @@ public class ResetPasswordActivity extends BaseActivity implements IPassinglist 
                 mapData.put("password", edtPassword.getText().toString());
                 RetroFitLogic retroFitLogic = new RetroFitLogic(mContext, null);
                 // 32 must match the requestCode checked in passingList.
-                retroFitLogic.loadResult("https://www.shop.example/api/resetPassword.php", mapData, 32, tinyDB.getString(Constants.USER_TOKEN));
+                retroFitLogic.loadResult(Constants.RESET_PASSWORD_API_NAME, mapData, Constants.RESET_PASSWORD_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
             }
 
         });

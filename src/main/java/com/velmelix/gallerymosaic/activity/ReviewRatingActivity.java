@@ -112,7 +112,7 @@ public class ReviewRatingActivity extends BaseActivity implements MenuClickListe
         mapData.put("title", edtReviewTitle.getText().toString().trim());
         mapData.put("review", edtReview.getText().toString().trim());
         RetroFitLogic retroFitLogic = new RetroFitLogic(this, null);
-        retroFitLogic.loadResult("https://www.shop.example/api/addProductReview.php", mapData, 25, tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.REVIEWANDRATING_API_NAME, mapData, Constants.REVIEWANDRATING_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

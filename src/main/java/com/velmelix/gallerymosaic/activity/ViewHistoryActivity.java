@@ -86,7 +86,7 @@ public class ViewHistoryActivity extends BaseActivity implements IPassinglist {
         mapData.put("currency_code", Utilities.getAppPrefString(this, "currency"));
         RetroFitLogic retroFitLogic = new RetroFitLogic(this, null);
         // Request code 36 is passed, but passingList does not check the code.
-        retroFitLogic.loadResult("https://www.shop.example/api/productViewHistory.php", mapData, 36, tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(Constants.VIEW_HISTORY_API_NAME, mapData, Constants.VIEW_HISTORY_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

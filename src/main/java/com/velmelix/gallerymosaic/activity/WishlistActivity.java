@@ -89,12 +89,12 @@ public class WishlistActivity extends BaseActivity implements MenuClickListener,
         // again.
         if (!progressDialog.isShowing())
             progressDialog.show();
-        String url = "https://www.artstore.example/api/getWishlistDetails.php";
+        String url = Constants.GET_WISHLIST_DETAILS_API_NAME;
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
         params.put("currency_code", Utilities.getAppPrefString(this, "currency"));
 
-        new RetroFitLogic(this, null).loadResult(url, params, 6, tinyDB.getString(Constants.USER_TOKEN));
+        new RetroFitLogic(this, null).loadResult(url, params, Constants.GET_WISHLIST_DETAILS_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

@@ -99,12 +99,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
      */
     public void fetchDeleteAddressAPI(AddressModel addressModel) {
 
-        String url = "https://www.artstore.example/api/deleteAddress.php";
+        String url = Constants.DELETE_ADDRESS_API_NAME;
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
         params.put("address_id", addressModel.getAddressId());
 
-        new RetroFitLogic(context, null).loadResult(url, params, 19, tinyDB.getString(Constants.USER_TOKEN));
+        new RetroFitLogic(context, null).loadResult(url, params, Constants.DELETE_ADDRESS_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
 
     }
 

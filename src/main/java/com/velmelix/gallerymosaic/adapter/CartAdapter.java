@@ -132,12 +132,12 @@ holder.rl_cart.setOnClickListener(new View.OnClickListener() {
     }
 
     public void fetchRemoveFromCartApi(CartProductModel cartProductModel) {
-        String url = "https://www.artstore.example/api/removeCartListDetails.php";
+        String url = Constants.REMOVE_FROM_CART_API_NAME;
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
         params.put("product_item_id", cartProductModel.getProductItemId());
 
-        new RetroFitLogic(context, null).loadResult(url, params, 11, tinyDB.getString(Constants.USER_TOKEN));
+        new RetroFitLogic(context, null).loadResult(url, params, Constants.REMOVE_FROM_CART_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     public interface RefereshList {

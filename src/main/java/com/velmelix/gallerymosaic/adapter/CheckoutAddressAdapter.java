@@ -96,9 +96,9 @@ public class CheckoutAddressAdapter extends RecyclerView.Adapter<CheckoutAddress
         map.put("user_id", tinyDB.getString(Constants.USER_ID));
         map.put("currency_code", Utilities.getAppPrefString(context, "currency"));
         map.put("address_id", deliveryAddress.getAddressId());
-        String url = "https://www.artstore.example/api/getCheckoutShippingDetails.php";
+        String url = Constants.CHECKOUT_SHIPPING_DETAILS_API_NAME;
         RetroFitLogic retroFitLogic = new RetroFitLogic(context, null);
-        retroFitLogic.loadResult(url, map, 28, tinyDB.getString(Constants.USER_TOKEN));
+        retroFitLogic.loadResult(url, map, Constants.CHECKOUT_SHIPPING_DETAILS_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

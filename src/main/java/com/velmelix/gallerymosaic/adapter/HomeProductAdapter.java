@@ -172,8 +172,8 @@ class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.MyViewH
         objectHashMap.put("user_id", tinyDB.getString(Constants.USER_ID));
         objectHashMap.put("product_id", data.getProductId());
         new RetroFitLogic(context, null)
-                .loadResult("https://www.shop.example/api/addToWishlistDetails.php",
-                        objectHashMap, 5, tinyDB.getString(Constants.USER_TOKEN));
+                .loadResult(Constants.ADD_TO_WISHLIST_API_NAME,
+                        objectHashMap, Constants.ADD_TO_WISHLIST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
     private void fetchRemoveFromWishListApi(HomeItemModel.ProductDatum data) {
         TinyDB tinyDB = new TinyDB(context);
@@ -181,8 +181,8 @@ class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.MyViewH
         objectHashMap.put("user_id", tinyDB.getString(Constants.USER_ID));
         objectHashMap.put("product_id", data.getProductId());
         new RetroFitLogic(context, null)
-                .loadResult("https://www.shop.example/api/removeWishlistDetails.php",
-                        objectHashMap, 7, tinyDB.getString(Constants.USER_TOKEN));
+                .loadResult(Constants.REMOVE_FROM_WISHLIST_API_NAME,
+                        objectHashMap, Constants.REMOVE_FROM_WISHLIST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

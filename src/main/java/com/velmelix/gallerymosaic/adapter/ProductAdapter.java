@@ -369,7 +369,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
         params.put("product_id", model.getProductId());
-        new RetroFitLogic(context, null).loadResult("https://www.shop.example/api/addToWishlistDetails.php", params, 5, tinyDB.getString(Constants.USER_TOKEN));
+        new RetroFitLogic(context, null).loadResult(Constants.ADD_TO_WISHLIST_API_NAME, params, Constants.ADD_TO_WISHLIST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     private void fetchRemoveFromWishListApi(ProductModel model) {
@@ -378,7 +378,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
 
         params.put("product_id", model.getProductId());
-        new RetroFitLogic(context, null).loadResult("https://www.shop.example/api/removeWishlistDetails.php", params, 7, tinyDB.getString(Constants.USER_TOKEN));
+        new RetroFitLogic(context, null).loadResult(Constants.REMOVE_FROM_WISHLIST_API_NAME, params, Constants.REMOVE_FROM_WISHLIST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     /**

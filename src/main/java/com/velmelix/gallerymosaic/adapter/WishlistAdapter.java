@@ -108,13 +108,13 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
     private void fetchRemoveFromWishListApi(WishListProductModel obj) {
         TinyDB tinyDB = new TinyDB(context);
 
-        String url = "https://www.shop.example/api/removeWishlistDetails.php";
+        String url = Constants.REMOVE_FROM_WISHLIST_API_NAME;
         Map<String, Object> jsonValues = new HashMap<>();
         jsonValues.put("user_id", tinyDB.getString(Constants.USER_ID));
         jsonValues.put("product_id", obj.getProductId());
 
         RetroFitLogic servicesHitTask = new RetroFitLogic(context, null);
-        servicesHitTask.loadResult(url, jsonValues, 7, tinyDB.getString(Constants.USER_TOKEN));
+        servicesHitTask.loadResult(url, jsonValues, Constants.REMOVE_FROM_WISHLIST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

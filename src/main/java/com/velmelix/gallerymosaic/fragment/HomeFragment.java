@@ -148,14 +148,14 @@ public class HomeFragment extends Fragment implements MenuClickListener, IPassin
         // load does not stack dialogs.
         if (!progressDialog.isShowing())
             progressDialog.show();
-        String url = "https://www.shop.example/api/homepage.php";
+        String url = Constants.HOMEPAGE_API_NAME;
         Map<String, Object> jsonValues = new HashMap<>();
         jsonValues.put("user_id", tinyDB.getString(Constants.USER_ID));
         jsonValues.put("currency_code", Utilities.getAppPrefString(getActivity(), "currency"));
 
         RetroFitLogic servicesHitTask = new RetroFitLogic(getContext(), this);
         // Request code 3 routes the response to the matching branch in passingList.
-        servicesHitTask.loadResult(url, jsonValues, 3, tinyDB.getString(Constants.USER_TOKEN));
+        servicesHitTask.loadResult(url, jsonValues, Constants.HOME_PAGE_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.velmelix.gallerymosaic.utility;
  */
 public class Constants {
 
-    private static final String  MAINURL= "https://www.artshop.example/api/";
+    private static final String  MAINURL= System.getProperty("shop.url", "https://www.artshop.example/api/");
 
     /**
      * Every endpoint is MAINURL plus a script name, so changing MAINURL moves all of them at once.
