@@ -1,5 +1,6 @@
 package com.velmelix.gallerymosaic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velmelix.gallerymosaic.activity.LoginActivity;
+import com.velmelix.gallerymosaic.utility.Constants;
+import com.velmelix.gallerymosaic.utility.TinyDB;
 
 import com.karumi.dexter.DexterActivity;
 import com.squareup.picasso.PicassoProvider;
@@ -20,7 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -75,5 +88,55 @@ public abstract class AppTest {
             Robolectric.buildActivity(DexterActivity.class, prompt).setup();
         }
         return main.get();
+    }
+
+    /** Logs in through the app's own login screen, as a user does. */
+    protected void logIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        await(login::isFinishing);
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** Registers a new user with the shop and logs in as that user; returns the e-mail. */
+    protected String logInAsNewUser() {
+        String email = "user" + System.nanoTime() + "@example.com";
+        JsonObject reply = shop("Registration.php", null, "first_name", "Test", "last_name", "Buyer", "email", email,
+                "password", "Secret#1", "mobile", "9876543210", "news_letter", "false");
+        assertEquals(reply.toString(), "true", reply.get("response").getAsString());
+        logIn(email, "Secret#1");
+        return email;
+    }
+
+    /** The stored login token, as the screens send it. */
+    protected String token() {
+        return new TinyDB(app).getString(Constants.USER_TOKEN);
+    }
+
+    /** Posts form fields (name, value, ...) to a script of the shop stand-in, as a test's own call. */
+    protected static JsonObject shop(String path, String token, String... fields) {
+        try {
+            String base = System.getProperty("shop.url");
+            URL url = path.startsWith("/") ? new URL(new URL(base), path) : new URL(base + path);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            if (token != null) {
+                connection.setRequestProperty("securetoken", token);
+            }
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(URLEncoder.encode(fields[i], "UTF-8"))
+                        .append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
