@@ -54,6 +54,7 @@ class ShopApi {
         @SerializedName("first_name") String first;
         @SerializedName("last_name") String last;
         transient String middle = "", otp, checkoutAddress, checkoutShipping;
+        transient boolean newsLetter;
         final transient Set<String> wishlist = new LinkedHashSet<>(), follows = new LinkedHashSet<>(), notify = new LinkedHashSet<>();
         final transient Map<String, String> cart = new LinkedHashMap<>(); // product_item_id -> product id
         final transient Map<String, JsonObject> addresses = new LinkedHashMap<>();
@@ -219,6 +220,7 @@ class ShopApi {
         u.email = p.get("email").trim();
         u.password = p.get("password");
         u.mobile = p.get("mobile").trim();
+        u.newsLetter = "true".equals(p.get("news_letter"));
         users.put(u.id, u);
         return ok("registered");
     }
@@ -228,7 +230,7 @@ class ShopApi {
         if (u == null || !u.email.equalsIgnoreCase(p.get("email").trim()) || !u.password.equals(p.get("password")))
             return fail("login_failed");
         return ok("login_ok", "user_id", u.id, "securetoken", newToken(u), "user_name", u.name(),
-                "user_email", u.email, "user_mobile", u.mobile);
+                "user_email", u.email, "user_mobile", u.mobile, "news_letter", String.valueOf(u.newsLetter));
     }
 
     /** Makes a six-digit one-time password and "sends" it: into the OTP file and to stdout. */
