@@ -118,12 +118,13 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                     // 0 is RecyclerView.SCROLL_STATE_IDLE, so the check runs only while the list
                     // is being dragged or settling.
                     if (newState != 0 && recyclerView.getAdapter() != null) {
+                        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         // preLast stops one bottom position from requesting the same page twice
                         // while the user keeps scrolling there. currentCount != totalCount stops
                         // requests once every product is loaded.
-                        if ((gridLayoutManager.findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1)
-                                && (preLast != (gridLayoutManager.findLastVisibleItemPosition())) && (currentCount != totalCount)) {
-                            preLast = gridLayoutManager.findLastVisibleItemPosition();
+                        if ((layoutManager.findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1)
+                                && (preLast != (layoutManager.findLastVisibleItemPosition())) && (currentCount != totalCount)) {
+                            preLast = layoutManager.findLastVisibleItemPosition();
                             page++;
                             fetchProductListApi(numeral);
                         }
@@ -187,6 +188,8 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                     // requests.
                     for (int j = 0; j <= list_.size() - 1; j++) {
                         if (list_.get(j).getTitle().equalsIgnoreCase(((Label) clicked_text).getText())) {
+                            adapter = null;
+                            page = 1;
                             fetchProductListApi(list_.get(j).getId());
                             break;
                         }
@@ -212,6 +215,8 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                         autoLabelUI.setBackgroundResource(R.drawable.rectangle_orange);
                         for (int k = 0; k <= subCategoryList.size() - 1; k++) {
                             if (subCategoryList.get(k).getTitle().equalsIgnoreCase(((Label) clicked_text).getText())) {
+                                adapter = null;
+                                page = 1;
                                 fetchProductListApi(subCategoryList.get(k).getId());
                                 break;
                             }
@@ -274,18 +279,6 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
         Button btnSubmit = dialogView.findViewById(R.id.btnSubmit);
         Button btnReset = dialogView.findViewById(R.id.btnReset);
 
-        // These views were just inflated, so their text here is what the layout holds. Empty means
-        // no price bound is sent.
-        if (min.getText().toString().trim().equals("")) {
-            lowLimit = "";
-        } else {
-            lowLimit = min.getText().toString().trim();
-        }
-        if (max.getText().toString().trim().equals("")) {
-            upperLimit = "";
-        } else {
-            upperLimit = max.getText().toString().trim();
-        }
         min.setText(low);
         max.setText(high);
 
@@ -317,6 +310,19 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
         dialog.show();
 
         btnSubmit.setOnClickListener(v -> {
+            // The slider has set these by now. Empty means no price bound is sent.
+            if (min.getText().toString().trim().equals("")) {
+                lowLimit = "";
+            } else {
+                lowLimit = min.getText().toString().trim();
+            }
+            if (max.getText().toString().trim().equals("")) {
+                upperLimit = "";
+            } else {
+                upperLimit = max.getText().toString().trim();
+            }
+            adapter = null;
+            page = 1;
             fetchProductListApi(numeral);
             dialog.dismiss();
         });
@@ -329,6 +335,10 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                 if (filter_map.size() > 0) {
                     filter_map.clear();
                 }
+                lowLimit = "";
+                upperLimit = "";
+                adapter = null;
+                page = 1;
                 fetchProductListApi(numeral);
                 fetchFilterData();
                 dialog.dismiss();
@@ -578,11 +588,12 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                             lastPage = true;
                         } else {
                             lastPage = false;
-                            // A null adapter marks a new list (first load or after a sort), so the
+                            // A null adapter marks a new list (first load, sort, filter or label), so the
                             // count restarts from this page. Otherwise the page is appended with
                             // refill and added to the count.
                             if (adapter == null) {
                                 currentCount = 0;
+                                preLast = 0;
                                 currentCount += list.size();
                                 adapter = new ProductAdapter(this, list, R.layout.row_product_linear_view, 4, numeral);
                                 rl_product.setAdapter(adapter);
@@ -608,8 +619,8 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                 FilterModel model = new Gson().fromJson(response, FilterModel.class);
 
                 if (model.getFilterData() != null) {
-                    // Filter groups are appended to the list the filter dialog shows, and this
-                    // reply is the only place they are added.
+                    // The groups of this reply replace those held, so a Reset shows each once, unticked.
+                    filterList.clear();
                     filterList.addAll(model.getFilterData());
                 }
             } catch (Exception e) {
