@@ -1,5 +1,6 @@
 package com.velmelix.gallerymosaic.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmelix.gallerymosaic.R;
 import com.velmelix.gallerymosaic.adapter.HistoryAdapter;
 import com.velmelix.gallerymosaic.interfaces.IPassinglist;
+import com.velmelix.gallerymosaic.interfaces.MenuClickListener;
 import com.velmelix.gallerymosaic.model.HistoryModel;
 import com.velmelix.gallerymosaic.utility.BaseActivity;
 import com.velmelix.gallerymosaic.utility.Constants;
@@ -36,7 +38,7 @@ import org.json.JSONObject;
  * Lists the products the user has viewed. It loads once from initUI and shows the txtLost label
  * when the response is not "true".
  */
-public class ViewHistoryActivity extends BaseActivity implements IPassinglist {
+public class ViewHistoryActivity extends BaseActivity implements MenuClickListener, IPassinglist {
 
     private TinyDB tinyDB;
     private TextView txtLost;
@@ -120,4 +122,12 @@ public class ViewHistoryActivity extends BaseActivity implements IPassinglist {
         }
     }
 
+    @Override
+    public void onMenuClick(int selectItem) {
+        if (selectItem == Utilities.MENU_CART) {
+            startActivity(new Intent(ViewHistoryActivity.this, CartActivity.class));
+        } else if (selectItem == Utilities.MENU_BACK) {
+            finish();
+        }
+    }
 }
