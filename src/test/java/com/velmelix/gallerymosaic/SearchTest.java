@@ -1,0 +1,100 @@
+package com.velmelix.gallerymosaic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.velmelix.gallerymosaic.activity.DemoSearchActivity;
+import com.velmelix.gallerymosaic.activity.DetailsActivity;
+import com.velmelix.gallerymosaic.activity.ProductActivity;
+import com.velmelix.gallerymosaic.db.localDB;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SearchTest extends AppTest {
+
+    @Test
+    public void searchFromHomeShowsMatchesAndSavesTheTappedOneInHistory() {
+        Activity main = startMain();
+        await(() -> main.findViewById(R.id.img_search).getVisibility() == View.VISIBLE
+                && ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rl_artist)).getAdapter() != null);
+        main.findViewById(R.id.img_search).performClick();
+        DemoSearchActivity search = follow(main, DemoSearchActivity.class);
+        ListView list = search.findViewById(R.id.listview);
+        assertNull("nothing saved yet", list.getAdapter());
+
+        type(search, "konkan");
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View first = row(list, 0);
+        assertEquals("Monsoon Over the Konkan", text(first, R.id.name));
+        assertEquals("in Paintings", text(first, R.id.collection));
+        assertEquals(View.GONE, first.findViewById(R.id.searchHistory).getVisibility());
+        assertEquals("Konkan Coast (Edition of 50)", text(row(list, 1), R.id.name));
+        assertEquals("in Prints", text(row(list, 1), R.id.collection));
+
+        first.findViewById(R.id.rl_search).performClick();
+        Intent details = shadowOf(search).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("1001", details.getStringExtra("product_id"));
+
+        type(search, "");
+        assertEquals(1, list.getAdapter().getCount());
+        View saved = row(list, 0);
+        assertEquals("Monsoon Over the Konkan", text(saved, R.id.name));
+        assertEquals("in Paintings", text(saved, R.id.collection));
+        assertEquals(View.VISIBLE, saved.findViewById(R.id.searchHistory).getVisibility());
+    }
+
+    @Test
+    public void savedHistoryShowsOnOpeningOnlyPastTwoAndNoMatchShowsNothing() {
+        localDB db = new localDB(app);
+        db.insertSearchData("oc", "Rhythm in Ochre", "120", "1006", null, "Paintings");
+        db.insertSearchData("blue", "Blue Resonance", "120", "1007", null, "Paintings");
+        DemoSearchActivity search = Robolectric.buildActivity(DemoSearchActivity.class).setup().get();
+        assertNull(((ListView) search.findViewById(R.id.listview)).getAdapter());
+
+        db.insertSearchData("nandi", "Seated Nandi", "140", "1031", null, "Sculpture");
+        // The product list's toolbar search opens the same screen.
+        ProductActivity products = Robolectric.buildActivity(ProductActivity.class,
+                new Intent(app, ProductActivity.class).putExtra("cat_id", "118").putExtra("category", "Top Paintings")).setup().get();
+        products.findViewById(R.id.img_search).performClick();
+        search = follow(products, DemoSearchActivity.class);
+        ListView list = search.findViewById(R.id.listview);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Seated Nandi", text(row(list, 2), R.id.name));
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.searchHistory).getVisibility());
+
+        type(search, "indigo");
+        await(() -> list.getCount() == 2);
+        type(search, "indigo zebra");
+        await(() -> list.getCount() == 0);
+    }
+
+    private static void type(DemoSearchActivity search, String query) {
+        ((SearchView) search.findViewById(R.id.search)).setQuery(query, false);
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
