@@ -1,12 +1,12 @@
 package com.velmelix.gallerymosaic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -43,10 +43,12 @@ public class ArtistsTest extends AppTest {
         View first = ViewHistoryTest.row(list, 0);
         assertEquals("Meera Kulkarni", ((TextView) first.findViewById(R.id.row_artist_name)).getText().toString());
         assertEquals("Ananya Bose", ((TextView) ViewHistoryTest.row(list, 4).findViewById(R.id.row_artist_name)).getText().toString());
-        assertNotNull(((ImageView) first.findViewById(R.id.row_artist_img)).getDrawable());
+        ImageView picture = first.findViewById(R.id.row_artist_img);
+        // The shop's 400-pixel picture of the artist replaces the placeholder.
+        await(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 400);
 
         artists.findViewById(R.id.img_list).performClick();
-        assertTrue(!(list.getLayoutManager() instanceof GridLayoutManager) && list.getLayoutManager() instanceof LinearLayoutManager);
+        assertEquals(LinearLayoutManager.class, list.getLayoutManager().getClass());
         assertEquals(View.VISIBLE, artists.findViewById(R.id.img_grid).getVisibility());
         artists.findViewById(R.id.img_grid).performClick();
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());

@@ -2,7 +2,6 @@ package com.velmelix.gallerymosaic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmelix.gallerymosaic.activity.DemoSearchActivity;
 import com.velmelix.gallerymosaic.activity.DetailsActivity;
@@ -27,7 +27,7 @@ public class SearchTest extends AppTest {
     public void searchFromHomeShowsMatchesAndSavesTheTappedOneInHistory() {
         Activity main = startMain();
         await(() -> main.findViewById(R.id.img_search).getVisibility() == View.VISIBLE
-                && ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rl_artist)).getAdapter() != null);
+                && ((RecyclerView) main.findViewById(R.id.rl_artist)).getAdapter() != null);
         main.findViewById(R.id.img_search).performClick();
         DemoSearchActivity search = follow(main, DemoSearchActivity.class);
         ListView list = search.findViewById(R.id.listview);
