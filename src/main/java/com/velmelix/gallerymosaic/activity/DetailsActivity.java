@@ -448,7 +448,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         retroFitLogic.loadResult(Constants.NOTIFY_ME_API_NAME, param, Constants.NOTIFY_ME_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
-    private void fetchAddToWishListApi(String productId) {
+    public void fetchAddToWishListApi(String productId) {
         TinyDB tinyDB = new TinyDB(this);
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
@@ -458,7 +458,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
 
     }
 
-    private void fetchRemoveFromWishListApi(String productId) {
+    public void fetchRemoveFromWishListApi(String productId) {
         TinyDB tinyDB = new TinyDB(this);
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", tinyDB.getString(Constants.USER_ID));

@@ -122,7 +122,7 @@ class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.MyViewH
             Intent intent = new Intent(context, DetailsActivity.class);
             intent.putExtra("cat_id", cat_id);
             intent.putExtra("product_id", list.get(position).getProductId());
-            intent.putExtra("product_wish", list.get(position).getProductIsFavourite());
+            intent.putExtra("product_wish", String.valueOf(list.get(position).getProductIsFavourite()));
             context.startActivity(intent);
         });
         holder.prod_like_img.setOnLikeListener(new OnLikeListener() {

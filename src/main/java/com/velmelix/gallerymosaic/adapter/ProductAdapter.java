@@ -115,8 +115,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
             holder.prod_img.setOnClickListener(view -> {
                 Intent intent = new Intent(context, DetailsActivity.class);
                 intent.putExtra("cat_id", cat_id);
-                // Only mode 1 passes the current favourite flag to the details screen.
-                intent.putExtra("product_wish", productList.get(position).getProductIsFavourite());
+                intent.putExtra("product_wish", String.valueOf(productList.get(position).getProductIsFavourite()));
                 intent.putExtra("product_id", productList.get(position).getProductId());
                 context.startActivity(intent);
             });
@@ -274,7 +273,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                 }
             });
         } else {
-            // Default card. Unlike mode 1, tapping the image sends no product_wish extra.
+            // Default card.
             Picasso.get().load(model.getProductImage())
                     .placeholder(R.drawable.placeholder)
                     .into(holder.prod_img);
@@ -306,6 +305,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                 Intent intent = new Intent(context, DetailsActivity.class);
                 intent.putExtra("cat_id", cat_id);
                 intent.putExtra("product_id", productList.get(position).getProductId());
+                intent.putExtra("product_wish", String.valueOf(productList.get(position).getProductIsFavourite()));
                 context.startActivity(intent);
             });
             holder.prod_like_img.setOnLikeListener(new OnLikeListener() {

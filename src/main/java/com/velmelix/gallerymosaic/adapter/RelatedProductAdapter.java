@@ -14,23 +14,28 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmelix.gallerymosaic.R;
 import com.velmelix.gallerymosaic.activity.DetailsActivity;
+import com.velmelix.gallerymosaic.activity.LoginActivity;
 import com.velmelix.gallerymosaic.model.DetailsModel;
+import com.velmelix.gallerymosaic.utility.Constants;
+import com.velmelix.gallerymosaic.utility.TinyDB;
 import com.velmelix.gallerymosaic.utility.Utilities;
 import com.velmelix.gallerymosaic.utility.customui.CustomTextView;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 /**
  * Related products on the details screen, each card sized to about half the screen width. The like
- * button only shows the stored state; no like listener is set here.
+ * button adds to and removes from the wishlist through the details screen's own calls.
  */
 public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAdapter.MyViewHolder> {
     private float screenWidth = 0.0f;
@@ -103,9 +108,31 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
             Intent intent = new Intent(context, DetailsActivity.class);
             intent.putExtra("cat_id", cat_id);
             intent.putExtra("product_id", list.get(position).getProductId());
-            intent.putExtra("product_wish", list.get(position).getProductIsFavourite());
+            intent.putExtra("product_wish", String.valueOf(list.get(position).getProductIsFavourite()));
 
             context.startActivity(intent);
+        });
+        holder.prod_like_img.setOnLikeListener(new OnLikeListener() {
+            @Override
+            public void liked(LikeButton likeButton) {
+                if (new TinyDB(context).getString(Constants.USER_ID).equals("")) {
+                    context.startActivity(new Intent(context, LoginActivity.class));
+                    holder.prod_like_img.setLiked(false);
+                } else {
+                    list.get(position).setProductIsFavourite("true");
+                    ((DetailsActivity) context).fetchAddToWishListApi(list.get(position).getProductId());
+                }
+            }
+
+            @Override
+            public void unLiked(LikeButton likeButton) {
+                list.get(position).setProductIsFavourite("false");
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage("Are you sure you want to remove the product from wishlist?");
+                builder.setPositiveButton("OK", (dialog, which) -> ((DetailsActivity) context).fetchRemoveFromWishListApi(list.get(position).getProductId()));
+                builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.cancel());
+                builder.create().show();
+            }
         });
         holder.rl_circle.setVisibility(View.GONE);
     }

@@ -24,15 +24,15 @@ public class RemindTask extends TimerTask {
 
     @Override
     public void run() {
-    new Thread(new Runnable() {
+    mViewPager.post(new Runnable() {
         @Override
         public void run()
         {
             // Wrap around to the first page once past the last one
-            if (page > numberOfPages)
+            if (page >= numberOfPages)
             {
                 mViewPager.setCurrentItem(0);
-                page = 0;
+                page = 1;
             }
             else
             {

@@ -1,0 +1,204 @@
+package com.velmelix.gallerymosaic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velmelix.gallerymosaic.activity.ArtistDetailActivity;
+import com.velmelix.gallerymosaic.activity.DetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Product details: what the screen shows, its image pager and zoom, art on the wall and share. */
+public class ProductDetailsTest extends AppTest {
+
+    @Test
+    public void showsTheProductOpenedFromAHomeRow() {
+        Activity main = startMain();
+        clickCard(homeRow(main), 0, R.id.prod_img);
+        DetailsActivity details = follow(startedIntent(DetailsActivity.class));
+
+        assertEquals("Monsoon Over the Konkan", text(details, R.id.detailsTitle));
+        assertEquals("\u20B9 85,000", text(details, R.id.detailsPrice));
+        assertTrue(text(details, R.id.detailProdCode).contains("GM-1001"));
+        assertEquals("5", text(details, R.id.detailsRating));
+        assertEquals("4 Reviews", text(details, R.id.detailsReview));
+
+        TextView description = details.findViewById(R.id.detailsDescription);
+        assertTrue(description.getText().toString().endsWith("... Read more"));
+        tapLabel(description);
+        assertTrue(description.getText().toString().endsWith("certificate of authenticity from the artist. Read less"));
+        tapLabel(description);
+        assertTrue(description.getText().toString().endsWith("... Read more"));
+
+        ListView specs = details.findViewById(R.id.list_specification);
+        assertEquals(5, specs.getAdapter().getCount());
+        View height = specs.getAdapter().getView(2, null, specs);
+        assertEquals("Height (inches) :", ((TextView) height.findViewById(R.id.txtSpecLabel)).getText().toString());
+        assertEquals("36", ((TextView) height.findViewById(R.id.txtSpecValue)).getText().toString());
+
+        TextView artist = details.findViewById(R.id.detailProdArtistName);
+        assertTrue(artist.getText().toString().contains("Meera Kulkarni"));
+        artist.performClick();
+        assertEquals("201", startedIntent(ArtistDetailActivity.class).getStringExtra("cat_id"));
+
+        RecyclerView related = details.findViewById(R.id.rcv_relatedProduct);
+        await(() -> related.getChildCount() > 0);
+        clickCard(related, 0, R.id.prod_img);
+        DetailsActivity other = follow(startedIntent(DetailsActivity.class));
+        assertEquals("Paddy Fields at Dusk", text(other, R.id.detailsTitle));
+    }
+
+    @Test
+    public void imagesMoveOnEveryThreeSecondsAndOpenZoomable() {
+        DetailsActivity details = open("1001", false);
+        ViewPager pager = details.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        List<Long> moves = new ArrayList<>();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                moves.add(System.currentTimeMillis());
+            }
+        });
+        await(() -> moves.size() == 3);
+        long twoMoves = moves.get(2) - moves.get(0);
+        assertTrue("two moves took " + twoMoves + " ms", twoMoves < 9000);
+
+        await(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).findViewById(R.id.imageView).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ImageView image = dialog.findViewById(R.id.dialog_image);
+        await(() -> image.getDrawable() != null && image.getWidth() > 0);
+        long now = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        float before = translateX(image);
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 160, 100, 0));
+        assertEquals("the image follows the finger", 60, translateX(image) - before, 0.5);
+
+        dialog.findViewById(R.id.img_cross).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, details.getRequestedOrientation());
+    }
+
+    @Test
+    public void artOnTheWallTakesTheShapeOfThePicture() {
+        assertEquals(R.id.img_vertical, wallFrame(open("1001", false))); // 48 wide, 36 high
+        assertEquals(R.id.img_horizontal, wallFrame(open("1011", false))); // 15 wide, 22 high
+        assertEquals(R.id.img_square, wallFrame(open("1007", false))); // 36 by 36
+        assertEquals(View.GONE, open("1030", false).findViewById(R.id.fab_gallery).getVisibility()); // a sculpture
+    }
+
+    @Test
+    public void shareSendsNamePriceAndImage() {
+        DetailsActivity details = open("1001", false);
+        details.findViewById(R.id.fab_share).performClick();
+        Intent chooser = startedIntent(null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Monsoon Over the Konkan\nPrice : \u20B9 85,000\n"));
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/*", share.getType());
+    }
+
+    // ---------------------------------------------------------------- shared with the other catalogue tests
+
+    /** The first category row (Top Paintings) of the home screen, once its products are shown. */
+    static RecyclerView homeRow(Activity main) {
+        RecyclerView rows = main.findViewById(R.id.recyclerCategories);
+        await(() -> rows.getChildCount() > 0 && ((RecyclerView) rows.getChildAt(0).findViewById(R.id.rcv_product)).getChildCount() > 1);
+        return rows.getChildAt(0).findViewById(R.id.rcv_product);
+    }
+
+    /** Clicks a view of the card at that position of a product list. */
+    static void clickCard(RecyclerView list, int position, int viewId) {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    /** The activity started last, which must be of that class (null: any). */
+    Intent startedIntent(Class<?> activity) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        if (activity != null) {
+            assertEquals(activity.getName(), intent.getComponent().getClassName());
+        }
+        return intent;
+    }
+
+    /** Opens the details screen from the intent a product card started, and waits for the product. */
+    static DetailsActivity follow(Intent intent) {
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        await(() -> text(details, R.id.detailsTitle).length() > 0);
+        return details;
+    }
+
+    /** Opens the details screen with the extras a product card sends. */
+    DetailsActivity open(String productId, boolean inWishlist) {
+        return follow(new Intent(app, DetailsActivity.class).putExtra("cat_id", "118")
+                .putExtra("product_id", productId).putExtra("product_wish", String.valueOf(inWishlist)));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // ---------------------------------------------------------------- this test's own
+
+    /** Taps the "Read more"/"Read less" label at the end of the text. */
+    private static void tapLabel(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        ClickableSpan[] labels = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, labels.length);
+        labels[0].onClick(view);
+    }
+
+    private static float translateX(ImageView image) {
+        float[] values = new float[9];
+        new Matrix(image.getImageMatrix()).getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    /** Taps the art-on-wall button and gives the id of the frame the picture hangs in. */
+    private static int wallFrame(DetailsActivity details) {
+        details.findViewById(R.id.fab_gallery).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        int shown = 0;
+        for (int id : new int[]{R.id.img_horizontal, R.id.img_vertical, R.id.img_square}) {
+            if (dialog.findViewById(id).getVisibility() == View.VISIBLE) {
+                assertEquals("one frame only", 0, shown);
+                shown = id;
+            }
+        }
+        dialog.findViewById(R.id.img_cross).performClick();
+        assertFalse(dialog.isShowing());
+        return shown;
+    }
+}
