@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,14 +26,13 @@ import com.velmelix.gallerymosaic.activity.ArtistDetailActivity;
 import com.velmelix.gallerymosaic.activity.DetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Product details: what the screen shows, its image pager and zoom, art on the wall and share. */
-public class ProductDetailsTest extends AppTest {
+public class ProductDetailsTest extends DetailsScreens {
 
     @Test
     public void showsTheProductOpenedFromAHomeRow() {
@@ -75,7 +73,7 @@ public class ProductDetailsTest extends AppTest {
 
     @Test
     public void imagesMoveOnEveryThreeSecondsAndOpenZoomable() {
-        DetailsActivity details = open("1001", false);
+        DetailsActivity details = open("1001");
         ViewPager pager = details.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         List<Long> moves = new ArrayList<>();
@@ -108,15 +106,15 @@ public class ProductDetailsTest extends AppTest {
 
     @Test
     public void artOnTheWallTakesTheShapeOfThePicture() {
-        assertEquals(R.id.img_vertical, wallFrame(open("1001", false))); // 48 wide, 36 high
-        assertEquals(R.id.img_horizontal, wallFrame(open("1011", false))); // 15 wide, 22 high
-        assertEquals(R.id.img_square, wallFrame(open("1007", false))); // 36 by 36
-        assertEquals(View.GONE, open("1030", false).findViewById(R.id.fab_gallery).getVisibility()); // a sculpture
+        assertEquals(R.id.img_vertical, wallFrame(open("1001"))); // 48 wide, 36 high
+        assertEquals(R.id.img_horizontal, wallFrame(open("1011"))); // 15 wide, 22 high
+        assertEquals(R.id.img_square, wallFrame(open("1007"))); // 36 by 36
+        assertEquals(View.GONE, open("1030").findViewById(R.id.fab_gallery).getVisibility()); // a sculpture
     }
 
     @Test
     public void shareSendsNamePriceAndImage() {
-        DetailsActivity details = open("1001", false);
+        DetailsActivity details = open("1001");
         details.findViewById(R.id.fab_share).performClick();
         Intent chooser = startedIntent(null);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -126,50 +124,6 @@ public class ProductDetailsTest extends AppTest {
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("image/*", share.getType());
     }
-
-    // ---------------------------------------------------------------- shared with the other catalogue tests
-
-    /** The first category row (Top Paintings) of the home screen, once its products are shown. */
-    static RecyclerView homeRow(Activity main) {
-        RecyclerView rows = main.findViewById(R.id.recyclerCategories);
-        await(() -> rows.getChildCount() > 0 && ((RecyclerView) rows.getChildAt(0).findViewById(R.id.rcv_product)).getChildCount() > 1);
-        return rows.getChildAt(0).findViewById(R.id.rcv_product);
-    }
-
-    /** Clicks a view of the card at that position of a product list. */
-    static void clickCard(RecyclerView list, int position, int viewId) {
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
-    }
-
-    /** The activity started last, which must be of that class (null: any). */
-    Intent startedIntent(Class<?> activity) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
-        if (activity != null) {
-            assertEquals(activity.getName(), intent.getComponent().getClassName());
-        }
-        return intent;
-    }
-
-    /** Opens the details screen from the intent a product card started, and waits for the product. */
-    static DetailsActivity follow(Intent intent) {
-        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        await(() -> text(details, R.id.detailsTitle).length() > 0);
-        return details;
-    }
-
-    /** Opens the details screen with the extras a product card sends. */
-    DetailsActivity open(String productId, boolean inWishlist) {
-        return follow(new Intent(app, DetailsActivity.class).putExtra("cat_id", "118")
-                .putExtra("product_id", productId).putExtra("product_wish", String.valueOf(inWishlist)));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    // ---------------------------------------------------------------- this test's own
 
     /** Taps the "Read more"/"Read less" label at the end of the text. */
     private static void tapLabel(TextView view) {

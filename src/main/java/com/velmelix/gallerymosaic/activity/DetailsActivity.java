@@ -261,7 +261,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
 
                         if (!String.valueOf(temp).equalsIgnoreCase("")) {
                             value = String.format("%d", ++temp);
-                            mTitle.setVisibility(View.VISIBLE);
+                            toolbar.findViewById(R.id.rl_cart).setVisibility(View.VISIBLE);
                             mTitle.setText(value);
                             Utilities.writeSharedPreferences(this, "cartCount", mTitle.getText().toString());
                         }
