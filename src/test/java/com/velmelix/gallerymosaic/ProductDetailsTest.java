@@ -65,7 +65,6 @@ public class ProductDetailsTest extends DetailsScreens {
         assertEquals("201", startedIntent(ArtistDetailActivity.class).getStringExtra("cat_id"));
 
         RecyclerView related = details.findViewById(R.id.rcv_relatedProduct);
-        await(() -> related.getChildCount() > 0);
         clickCard(related, 0, R.id.prod_img);
         DetailsActivity other = follow(startedIntent(DetailsActivity.class));
         assertEquals("Paddy Fields at Dusk", text(other, R.id.detailsTitle));
