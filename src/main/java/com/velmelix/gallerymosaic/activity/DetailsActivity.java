@@ -261,7 +261,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
 
                         if (!String.valueOf(temp).equalsIgnoreCase("")) {
                             value = String.format("%d", ++temp);
-                            mTitle.setVisibility(View.VISIBLE);
+                            toolbar.findViewById(R.id.rl_cart).setVisibility(View.VISIBLE);
                             mTitle.setText(value);
                             Utilities.writeSharedPreferences(this, "cartCount", mTitle.getText().toString());
                         }
@@ -448,7 +448,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         retroFitLogic.loadResult(Constants.NOTIFY_ME_API_NAME, param, Constants.NOTIFY_ME_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
-    private void fetchAddToWishListApi(String productId) {
+    public void fetchAddToWishListApi(String productId) {
         TinyDB tinyDB = new TinyDB(this);
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
@@ -458,7 +458,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
 
     }
 
-    private void fetchRemoveFromWishListApi(String productId) {
+    public void fetchRemoveFromWishListApi(String productId) {
         TinyDB tinyDB = new TinyDB(this);
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
