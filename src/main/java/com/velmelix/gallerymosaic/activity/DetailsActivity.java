@@ -287,6 +287,8 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
 
             image_url = detailsModel.getProductImage();
             detailsTitle.setText(detailsModel.getProductName());
+            // The reply knows whether the product is in the wishlist, whichever screen opened this.
+            img_wish.setLiked(Boolean.parseBoolean(detailsModel.getProductIsFavourite()));
 
             //checks whether the price is hidden or not
             if (detailsModel.getProductPriceHide() == 1) {
