@@ -71,6 +71,9 @@ public class CheckOutPaymentActivity extends BaseActivity implements MenuClickLi
     private void intiUI() {
         Utilities.setTitle(CheckOutPaymentActivity.this, "Checkout Payment", null);
         tinyDB = new TinyDB(CheckOutPaymentActivity.this);
+        // Methods chosen in an earlier checkout are not this order's choice.
+        Utilities.writeSharedPreferences(CheckOutPaymentActivity.this, "shipping_method", "");
+        Utilities.writeSharedPreferences(CheckOutPaymentActivity.this, "paymentMethod", "");
         step_view = findViewById(R.id.step_view);
         ll_1 = findViewById(R.id.ll_1);
         ll_2 = findViewById(R.id.ll_2);
