@@ -48,9 +48,9 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
     private Spinner spinCountry, spinState;
     /**
      * The text fields fill these on submit. country_id and state_id come from the spinner
-     * listeners instead, and stay null until a selection is reported.
+     * listeners instead, and stay empty until a selection is reported (Retrofit refuses a null field).
      */
-    private String firstname, lastname, mobile_no, pincode, house_no, road_name, country_id, state_id, city;
+    private String firstname, lastname, mobile_no, pincode, house_no, road_name, country_id = "", state_id = "", city;
     /**
      * Spinner positions index straight into these lists, so each adapter must be built from its
      * list in the same order.
@@ -187,7 +187,8 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
             addHouseno.setText(addressModel.getStreetAddress1());
             addRoadname.setText(addressModel.getStreetAddress2());
             addCity.setText(addressModel.getCity());
-            spinState.setSelection(addressModel.getState());
+            // The address's country (by name) and state (by position) are selected once their
+            // lists have come in.
             spinCountry.setTag(addressModel.getCountry());
 
             //fetch Country
@@ -360,8 +361,8 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
                     categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinCountry.setAdapter(categoryAdapter);
                     // Setting a selection after the adapter makes the listener fire, which starts
-                    // the state request.
-                    spinCountry.setSelection(100);
+                    // the state request. A new address starts on the shop's country at 100.
+                    spinCountry.setSelection(spinCountry.getTag() == null ? 100 : countrylist.indexOf(spinCountry.getTag()));
                 }
             }
             if (i == 18) {
@@ -383,6 +384,8 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
                     // Once this adapter is set, the spinner reports its first item, which sets
                     // state_id.
                     spinState.setAdapter(stateAdapter);
+                    if (addressModel != null && addressModel.getCountry().equals(spinCountry.getSelectedItem()))
+                        spinState.setSelection(addressModel.getState());
 
                 }
             }

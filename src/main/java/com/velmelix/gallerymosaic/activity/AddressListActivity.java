@@ -104,11 +104,13 @@ public class AddressListActivity extends BaseActivity implements MenuClickListen
                 Gson gson = new Gson();
                 AddressListModel addressListModel = gson.fromJson(loadchange, AddressListModel.class);
                 // A null address array shows the empty-state view and hides the recycler. Every
-                // reply with data sets a fresh layout manager and adapter.
+                // reply with data sets a fresh layout manager and adapter and shows the list again.
                 if (addressListModel.getAddressData() != null) {
                     ArrayList<AddressModel> addressModelArrayList = new ArrayList(addressListModel.getAddressData());
                     rcv_Address.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                     rcv_Address.setAdapter(new AddressAdapter(this, addressModelArrayList));
+                    rcv_Address.setVisibility(View.VISIBLE);
+                    findViewById(R.id.addressList).setVisibility(View.GONE);
 
                 } else {
                     RelativeLayout addressList = (RelativeLayout) findViewById(R.id.addressList);
