@@ -70,6 +70,7 @@ public abstract class BuyingTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(question, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) dialog).getButton(button).performClick();
+        await(() -> !dialog.isShowing()); // the button's listener runs first
     }
 
     /** The next screen the given one started, checked to be of the given class. */
