@@ -51,7 +51,7 @@ public class RetroFitLogic {
      * cannot be reached or gives no usable reply, the caller still gets a reply in the API's shape:
      * "response" is "false" and "message" says what went wrong.
      */
-    public void loadResult(String url, Map<String, Object> params, final int requestCode, String token) {
+    public void loadResult(final String url, Map<String, Object> params, final int requestCode, String token) {
         // Retrofit needs a base URL; the full url given is used for the request itself.
         HttpUrl parsed = HttpUrl.parse(url);
         HttpUrl baseUrl = (parsed != null ? parsed : HttpUrl.get(Constants.LOGIN_API_NAME)).resolve("/");
@@ -71,14 +71,14 @@ public class RetroFitLogic {
                 if (response.isSuccessful() && response.body() != null) {
                     deliver(response.body().toString(), requestCode);
                 } else {
-                    Log.w(TAG, "HTTP " + response.code() + " from " + call.request().url());
+                    Log.w(TAG, "HTTP " + response.code() + " from " + url);
                     deliver(failureReply("The server could not answer. Please try again."), requestCode);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.w(TAG, "Request to " + call.request().url() + " failed", t);
+                Log.w(TAG, "Request to " + url + " failed", t);
                 deliver(failureReply("Unable to reach the server. Please check your connection and try again."), requestCode);
             }
         });
