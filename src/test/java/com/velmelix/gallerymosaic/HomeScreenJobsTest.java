@@ -91,7 +91,11 @@ public class HomeScreenJobsTest extends AppTest {
     public void moreArtistsOpensTheArtistsList() {
         home();
         main.findViewById(R.id.txt_more_artist).performClick();
-        opened(ArtistActivity.class);
+        RecyclerView list = Robolectric.buildActivity(ArtistActivity.class, opened(ArtistActivity.class)).setup().get()
+                .findViewById(R.id.rl_artist);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.row_artist_img).performClick();
+        assertEquals("202", opened(ArtistDetailActivity.class).getStringExtra("cat_id"));
     }
 
     @Test

@@ -209,6 +209,7 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
                     Intent objIntent = new Intent(MainActivity.this, ProductActivity.class);
                     // Top Paintings opens the product list with this fixed category id.
                     objIntent.putExtra("cat_id", "118");
+                    objIntent.putExtra("category", "Top Paintings");
                     startActivity(objIntent);
                     break;
                 case 4:
