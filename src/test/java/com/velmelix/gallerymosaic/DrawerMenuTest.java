@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,35 +83,30 @@ public class DrawerMenuTest extends AppTest {
         return main.findViewById(R.id.drawer_layout);
     }
 
-    /** The titles the menu shows, headings and open entries, top to bottom. */
+    /** The text of the menu's i-th row on screen: a heading, or an entry of an open heading. */
+    private TextView row(int i) {
+        TextView heading = menu.getChildAt(i).findViewById(R.id.lblListHeader);
+        return heading != null ? heading : menu.getChildAt(i).findViewById(R.id.lblListItem);
+    }
+
     private List<String> shown() {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < menu.getChildCount(); i++)
-            titles.add(((TextView) menu.getChildAt(i).findViewById(label(menu.getChildAt(i)))).getText().toString());
+            titles.add(row(i).getText().toString());
         return titles;
     }
 
-    private static int label(View row) {
-        return row.findViewById(R.id.lblListHeader) != null ? R.id.lblListHeader : R.id.lblListItem;
-    }
-
-    /** Taps the menu row with this title: a heading through the list, an entry through its text. */
+    /** Taps the menu row with this title: a heading through the list, an entry on its text. */
     private void tap(String title) {
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
-            TextView text = row.findViewById(label(row));
-            if (text.getText().toString().equals(title)) {
-                if (label(row) == R.id.lblListHeader) {
-                    int position = menu.getFirstVisiblePosition() + i;
-                    menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
-                } else {
-                    text.performClick();
-                }
-                showFrames();
-                return;
-            }
+        int i = shown().indexOf(title);
+        assertTrue("no menu row " + title, i >= 0);
+        if (row(i).getId() == R.id.lblListHeader) {
+            int position = menu.getFirstVisiblePosition() + i;
+            menu.performItemClick(menu.getChildAt(i), position, menu.getItemIdAtPosition(position));
+        } else {
+            row(i).performClick();
         }
-        fail("no menu row " + title + " in " + shown());
+        showFrames();
     }
 
     private Intent opened(Class<?> screen) {
