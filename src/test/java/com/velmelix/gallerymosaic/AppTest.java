@@ -83,9 +83,9 @@ public abstract class AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<com.velmelix.gallerymosaic.activity.MainActivity> main =
                 Robolectric.buildActivity(com.velmelix.gallerymosaic.activity.MainActivity.class).setup();
-        Intent prompt = shadowOf(app).getNextStartedActivity();
+        Intent prompt = shadowOf(app).peekNextStartedActivity();
         if (prompt != null && DexterActivity.class.getName().equals(prompt.getComponent().getClassName())) {
-            Robolectric.buildActivity(DexterActivity.class, prompt).setup();
+            Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         }
         return main.get();
     }
