@@ -64,6 +64,7 @@ public class WishlistHeartTest extends DetailsScreens {
 
         clickCard(row, 0, R.id.prod_img);
         assertTrue("details shows the heart filled", wish(follow(startedIntent(DetailsActivity.class))));
+        assertTrue("also when opened as the cart and search open it", wish(open("1001")));
 
         clickCard(row, 0, R.id.prod_like_img);
         confirmRemoval();
