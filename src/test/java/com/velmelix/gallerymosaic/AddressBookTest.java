@@ -117,6 +117,7 @@ public class AddressBookTest extends BuyingTest {
         addAddress("2 Second Street");
         AddressListActivity book = Robolectric.buildActivity(AddressListActivity.class).setup().get();
         RecyclerView list = book.findViewById(R.id.rl_address);
+        settle(); // the list is asked for twice as the screen opens
         row(list, 1);
         row(list, 0).findViewById(R.id.address_menu).performClick();
         choose("Delete");

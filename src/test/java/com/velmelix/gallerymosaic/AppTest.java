@@ -15,10 +15,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velmelix.gallerymosaic.activity.LoginActivity;
 import com.velmelix.gallerymosaic.utility.Constants;
+import com.velmelix.gallerymosaic.utility.RetroFitLogic;
 import com.velmelix.gallerymosaic.utility.TinyDB;
 
 import com.karumi.dexter.DexterActivity;
 import com.squareup.picasso.PicassoProvider;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,6 +77,22 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Lets the main thread run until every request the screens have sent is answered and its reply
+     * handed to them, so a screen that asks twice has taken both replies.
+     */
+    protected static void settle() {
+        try {
+            Field client = RetroFitLogic.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
+            await(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

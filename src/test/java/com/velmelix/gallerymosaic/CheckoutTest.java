@@ -39,12 +39,14 @@ public class CheckoutTest extends BuyingTest {
         ActivityController<CheckOutPaymentActivity> controller =
                 Robolectric.buildActivity(CheckOutPaymentActivity.class, started(cart, CheckOutPaymentActivity.class)).setup();
         CheckOutPaymentActivity checkout = controller.get();
+        settle(); // the addresses are asked for twice as the screen opens
         View screen = checkout.getWindow().getDecorView();
 
         checkout.findViewById(R.id.btnAddAddress).performClick();
         started(checkout, AddAddressActivity.class);
         addAddress("7 Hill Road"); // as the form saves it (AddressBookTest)
         controller.pause().resume();
+        settle();
         View address = row(checkout.findViewById(R.id.recycler_address), 0);
         assertEquals("7 Hill Road, Linking Road, Mumbai, Maharashtra, India- 400050", text(address, R.id.radio_CheckoutAddress));
 
@@ -87,6 +89,7 @@ public class CheckoutTest extends BuyingTest {
         Utilities.writeSharedPreferences(app, "shipping_method", "express");
         Utilities.writeSharedPreferences(app, "paymentMethod", "ccavenuepay");
         CheckOutPaymentActivity checkout = Robolectric.buildActivity(CheckOutPaymentActivity.class).setup().get();
+        settle();
         row(checkout.findViewById(R.id.recycler_address), 0).findViewById(R.id.radio_CheckoutAddress).performClick();
         RecyclerView shipping = checkout.findViewById(R.id.recycler_shippingMethods);
         row(shipping, 0);
