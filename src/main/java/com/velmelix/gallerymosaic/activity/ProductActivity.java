@@ -188,9 +188,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                     // requests.
                     for (int j = 0; j <= list_.size() - 1; j++) {
                         if (list_.get(j).getTitle().equalsIgnoreCase(((Label) clicked_text).getText())) {
-                            adapter = null;
-                            page = 1;
-                            fetchProductListApi(list_.get(j).getId());
+                            fetchFirstPage(list_.get(j).getId());
                             break;
                         }
                     }
@@ -215,9 +213,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                         autoLabelUI.setBackgroundResource(R.drawable.rectangle_orange);
                         for (int k = 0; k <= subCategoryList.size() - 1; k++) {
                             if (subCategoryList.get(k).getTitle().equalsIgnoreCase(((Label) clicked_text).getText())) {
-                                adapter = null;
-                                page = 1;
-                                fetchProductListApi(subCategoryList.get(k).getId());
+                                fetchFirstPage(subCategoryList.get(k).getId());
                                 break;
                             }
                         }
@@ -321,9 +317,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
             } else {
                 upperLimit = max.getText().toString().trim();
             }
-            adapter = null;
-            page = 1;
-            fetchProductListApi(numeral);
+            fetchFirstPage(numeral);
             dialog.dismiss();
         });
 
@@ -337,9 +331,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                 }
                 lowLimit = "";
                 upperLimit = "";
-                adapter = null;
-                page = 1;
-                fetchProductListApi(numeral);
+                fetchFirstPage(numeral);
                 fetchFilterData();
                 dialog.dismiss();
             }
@@ -394,11 +386,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
 
         btnApply.setOnClickListener(v -> {
             setSortBy(sortBy);
-            // Dropping the adapter and going back to page 1 makes the reply build a fresh list in
-            // the new order instead of appending to the old one.
-            adapter = null;
-            page = 1;
-            fetchProductListApi(numeral);
+            fetchFirstPage(numeral);
             dialog.dismiss();
         });
 
@@ -479,6 +467,16 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
 
         new RetroFitLogic(this, null)
                 .loadResult(Constants.GET_FILTER_DATA_API_NAME, map, Constants.GET_FILTER_DATA_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
+    }
+
+    /**
+     * Dropping the adapter and going back to page 1 makes the reply build a fresh list (in a new
+     * order, filter or sub-category) instead of appending to the old one.
+     */
+    private void fetchFirstPage(String numeral) {
+        adapter = null;
+        page = 1;
+        fetchProductListApi(numeral);
     }
 
     private void fetchProductListApi(String numeral) {

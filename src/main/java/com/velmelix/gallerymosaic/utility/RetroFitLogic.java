@@ -37,9 +37,21 @@ public class RetroFitLogic {
      */
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
+    /**
+     * One API for all requests. Each request names its full URL, so the base only has to be a
+     * valid one: the shop's own.
+     */
+    private static final IRequestInterface API = new Retrofit.Builder()
+            .baseUrl(HttpUrl.get(Constants.LOGIN_API_NAME).resolve("/"))
+            .client(CLIENT)
+            .addConverterFactory(GsonConverterFactory.create())
+            // Replies come back on the main thread, where the screens touch their views.
+            .callbackExecutor(reply -> new Handler(Looper.getMainLooper()).post(reply))
+            .build()
+            .create(IRequestInterface.class);
+
     private final Context mContext;
     private final Fragment mFragment;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public RetroFitLogic(Context mContext, Fragment mFragment) {
         this.mContext = mContext;
@@ -52,20 +64,7 @@ public class RetroFitLogic {
      * "response" is "false" and "message" says what went wrong.
      */
     public void loadResult(final String url, Map<String, Object> params, final int requestCode, String token) {
-        // Retrofit needs a base URL; the full url given is used for the request itself.
-        HttpUrl parsed = HttpUrl.parse(url);
-        HttpUrl baseUrl = (parsed != null ? parsed : HttpUrl.get(Constants.LOGIN_API_NAME)).resolve("/");
-
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .client(CLIENT)
-                .addConverterFactory(GsonConverterFactory.create())
-                // Replies come back on the main thread, where the screens touch their views.
-                .callbackExecutor(mainHandler::post)
-                .build();
-
-        IRequestInterface request = retrofit.create(IRequestInterface.class);
-        request.createRequest(token, url, params).enqueue(new Callback<JsonObject>() {
+        API.createRequest(token, url, params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
