@@ -38,7 +38,7 @@ public class AddressBookTest extends BuyingTest {
         assertEquals("No address saved yet.", text(book.getWindow().getDecorView(), R.id.txtLost));
 
         book.findViewById(R.id.txtaddAddress).performClick();
-        AddAddressActivity form = follow(book, AddAddressActivity.class);
+        AddAddressActivity form = follow(AddAddressActivity.class);
         Spinner country = form.findViewById(R.id.spin_country), state = form.findViewById(R.id.spin_state);
         await(() -> state.getAdapter() != null);
         assertEquals(100, country.getSelectedItemPosition());
@@ -93,7 +93,7 @@ public class AddressBookTest extends BuyingTest {
         AddressListActivity book = Robolectric.buildActivity(AddressListActivity.class).setup().get();
         row(book.findViewById(R.id.rl_address), 0).findViewById(R.id.address_menu).performClick();
         choose("Edit");
-        AddAddressActivity form = follow(book, AddAddressActivity.class);
+        AddAddressActivity form = follow(AddAddressActivity.class);
         Spinner country = form.findViewById(R.id.spin_country), state = form.findViewById(R.id.spin_state);
         await(() -> "New York".equals(state.getSelectedItem()));
         assertEquals("United States", country.getSelectedItem());

@@ -1,6 +1,7 @@
 package com.velmelix.gallerymosaic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -134,6 +141,42 @@ public abstract class AppTest {
     /** The stored login token, as the screens send it. */
     protected String token() {
         return new TinyDB(app).getString(Constants.USER_TOKEN);
+    }
+
+    /** The next screen the app started, checked to be of the given class. */
+    protected Intent started(Class<? extends Activity> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Follows the user to the screen just started. */
+    protected <T extends Activity> T follow(Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(expected)).setup().get();
+    }
+
+    /** The row at a position of a list, once the shop's reply has filled it. */
+    protected static View row(RecyclerView list, int position) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
+                && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the one tappable label at the end of the text ("Read more", "Read less"). */
+    protected static void tapLabel(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        ClickableSpan[] labels = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, labels.length);
+        labels[0].onClick(view);
     }
 
     /** Posts form fields (name, value, ...) to a script of the shop stand-in, as a test's own call. */

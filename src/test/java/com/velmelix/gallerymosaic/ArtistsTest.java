@@ -2,13 +2,10 @@ package com.velmelix.gallerymosaic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,16 +30,14 @@ public class ArtistsTest extends AppTest {
         RecyclerView strip = main.findViewById(R.id.rl_artist);
         await(() -> strip.getAdapter() != null);
         main.findViewById(R.id.txt_more_artist).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(ArtistActivity.class.getName(), open.getComponent().getClassName());
-        ArtistActivity artists = Robolectric.buildActivity(ArtistActivity.class, open).setup().get();
+        ArtistActivity artists = follow(ArtistActivity.class);
         RecyclerView list = artists.findViewById(R.id.rl_artist);
         await(() -> list.getAdapter() != null);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        View first = ViewHistoryTest.row(list, 0);
+        View first = row(list, 0);
         assertEquals("Meera Kulkarni", ((TextView) first.findViewById(R.id.row_artist_name)).getText().toString());
-        assertEquals("Ananya Bose", ((TextView) ViewHistoryTest.row(list, 4).findViewById(R.id.row_artist_name)).getText().toString());
+        assertEquals("Ananya Bose", ((TextView) row(list, 4).findViewById(R.id.row_artist_name)).getText().toString());
         ImageView picture = first.findViewById(R.id.row_artist_img);
         // The shop's 400-pixel picture of the artist replaces the placeholder.
         await(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 400);
@@ -55,9 +50,7 @@ public class ArtistsTest extends AppTest {
         assertEquals(View.VISIBLE, artists.findViewById(R.id.img_list).getVisibility());
 
         first.findViewById(R.id.row_artist_img).performClick();
-        Intent detail = shadowOf(artists).getNextStartedActivity();
-        assertEquals(ArtistDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("201", detail.getStringExtra("cat_id"));
+        assertEquals("201", started(ArtistDetailActivity.class).getStringExtra("cat_id"));
     }
 
     @Test
@@ -76,12 +69,10 @@ public class ArtistsTest extends AppTest {
 
         RecyclerView works = artist.findViewById(R.id.recycler_artist);
         assertEquals(8, works.getAdapter().getItemCount());
-        View first = ViewHistoryTest.row(works, 0);
+        View first = row(works, 0);
         assertEquals("Woman with a Lantern", ((TextView) first.findViewById(R.id.prod_name)).getText().toString());
         first.findViewById(R.id.prod_img).performClick();
-        Intent details = shadowOf(artist).getNextStartedActivity();
-        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("1011", details.getStringExtra("product_id"));
+        assertEquals("1011", started(DetailsActivity.class).getStringExtra("product_id"));
 
         assertEquals(View.GONE, artist.findViewById(R.id.linearFollow).getVisibility());
     }
@@ -115,11 +106,5 @@ public class ArtistsTest extends AppTest {
     private ArtistDetailActivity openArtist(String id) {
         return Robolectric.buildActivity(ArtistDetailActivity.class,
                 new Intent(app, ArtistDetailActivity.class).putExtra("cat_id", id)).setup().get();
-    }
-
-    private static void tapLabel(TextView text) {
-        ClickableSpan[] labels = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
-        assertEquals(1, labels.length);
-        labels[0].onClick(text);
     }
 }

@@ -1,25 +1,19 @@
 package com.velmelix.gallerymosaic;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.velmelix.gallerymosaic.utility.Constants;
 import com.velmelix.gallerymosaic.utility.TinyDB;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Shared steps of the buying screens' tests: the user's own shop calls and reading the screens. */
+/** Shared steps of the buying screens' tests: the user's own shop calls and answering dialogs. */
 public abstract class BuyingTest extends AppTest {
 
     /** A test's own call to the shop as the logged-in user. */
@@ -54,34 +48,11 @@ public abstract class BuyingTest extends AppTest {
         return shopAsUser("placeOrder.php", "payment_method", "ccavenuepay");
     }
 
-    /** The row at a position of a list, once the shop's reply has filled it. */
-    protected static View row(RecyclerView list, int position) {
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
-                && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Presses a button (DialogInterface.BUTTON_POSITIVE or _NEGATIVE) of the dialog on screen. */
     protected static void answer(String question, int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(question, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) dialog).getButton(button).performClick();
         await(() -> !dialog.isShowing()); // the button's listener runs first
-    }
-
-    /** The next screen the given one started, checked to be of the given class. */
-    protected Intent started(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Follows the user to the screen just started. */
-    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
-        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
     }
 }

@@ -38,7 +38,7 @@ public class CartTest extends BuyingTest {
         assertTotals(cart, shopCart);
 
         first.findViewById(R.id.rl_cart).performClick();
-        assertEquals("1001", started(cart, DetailsActivity.class).getStringExtra("product_id"));
+        assertEquals("1001", started(DetailsActivity.class).getStringExtra("product_id"));
 
         first.findViewById(R.id.item_close_img).performClick();
         answer(QUESTION, DialogInterface.BUTTON_NEGATIVE);
@@ -52,7 +52,7 @@ public class CartTest extends BuyingTest {
         assertEquals("1", Utilities.getAppPrefString(cart, "cartCount"));
 
         cart.findViewById(R.id.btn_check_out).performClick();
-        started(cart, CheckOutPaymentActivity.class);
+        started(CheckOutPaymentActivity.class);
     }
 
     @Test

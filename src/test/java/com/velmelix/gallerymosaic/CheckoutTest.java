@@ -37,13 +37,13 @@ public class CheckoutTest extends BuyingTest {
         await(() -> cart.findViewById(R.id.btn_check_out).getVisibility() == View.VISIBLE);
         cart.findViewById(R.id.btn_check_out).performClick();
         ActivityController<CheckOutPaymentActivity> controller =
-                Robolectric.buildActivity(CheckOutPaymentActivity.class, started(cart, CheckOutPaymentActivity.class)).setup();
+                Robolectric.buildActivity(CheckOutPaymentActivity.class, started(CheckOutPaymentActivity.class)).setup();
         CheckOutPaymentActivity checkout = controller.get();
         settle(); // the addresses are asked for twice as the screen opens
         View screen = checkout.getWindow().getDecorView();
 
         checkout.findViewById(R.id.btnAddAddress).performClick();
-        started(checkout, AddAddressActivity.class);
+        started(AddAddressActivity.class);
         addAddress("7 Hill Road"); // as the form saves it (AddressBookTest)
         controller.pause().resume();
         settle();
@@ -74,7 +74,7 @@ public class CheckoutTest extends BuyingTest {
         row(payment, 0).findViewById(R.id.checkBox_payment).performClick();
         checkout.findViewById(R.id.btnPayNow).performClick();
         await(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-        Intent pay = started(checkout, CCAvenueActivity.class);
+        Intent pay = started(CCAvenueActivity.class);
         String orderId = shopAsUser("getOrderList.php").getAsJsonArray("order_data").get(0).getAsJsonObject().get("order_id").getAsString();
         assertTrue(pay.getStringExtra("redirect_url").endsWith("/pay/" + orderId));
         assertEquals("AVSTUB00LOOPBACK", pay.getStringExtra("access_code"));

@@ -1,12 +1,7 @@
 package com.velmelix.gallerymosaic;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,16 +26,6 @@ public abstract class DetailsScreens extends AppTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
     }
 
-    /** The activity started last, which must be of that class (null: any). */
-    Intent startedIntent(Class<?> activity) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
-        if (activity != null) {
-            assertEquals(activity.getName(), intent.getComponent().getClassName());
-        }
-        return intent;
-    }
-
     /** Opens the details screen from the intent a product card started, and waits for the product. */
     static DetailsActivity follow(Intent intent) {
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
@@ -58,9 +43,5 @@ public abstract class DetailsScreens extends AppTest {
     static void awaitToast(String text) {
         ShadowToast.reset();
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

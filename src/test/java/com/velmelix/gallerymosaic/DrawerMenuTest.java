@@ -109,12 +109,6 @@ public class DrawerMenuTest extends AppTest {
         showFrames();
     }
 
-    private Intent opened(Class<?> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static final List<String> ENTRIES = Arrays.asList("Home", "Top Paintings", "Collection", "Artists",
             "My Account", "Wishlist", "Terms & Conditions", "Shipping & Returns", "Contact Us");
 
@@ -146,7 +140,7 @@ public class DrawerMenuTest extends AppTest {
     public void topPaintingsOpensCategory118() {
         openDrawer();
         tap("Top Paintings");
-        Intent list = opened(ProductActivity.class);
+        Intent list = started(ProductActivity.class);
         assertEquals("118", list.getStringExtra("cat_id"));
         TextView heading = Robolectric.buildActivity(ProductActivity.class, list).setup().get().findViewById(R.id.txtNameCategory);
         await(() -> heading.getText().toString().endsWith("results)"));
@@ -159,7 +153,7 @@ public class DrawerMenuTest extends AppTest {
         tap("Collection");
         assertEquals(Arrays.asList("Paintings", "Prints", "Sculpture"), shown().subList(3, 6));
         tap("Prints");
-        Intent list = opened(ProductActivity.class);
+        Intent list = started(ProductActivity.class);
         assertEquals("130", list.getStringExtra("cat_id"));
         assertEquals("Prints", list.getStringExtra("category"));
         AutoLabelUI labels = Robolectric.buildActivity(ProductActivity.class, list).setup().get().findViewById(R.id.label_view);
@@ -174,18 +168,18 @@ public class DrawerMenuTest extends AppTest {
         assertEquals(Arrays.asList("Meera Kulkarni", "Arjun Rao", "Lena Fischer", "Kabir Sethi", "Ananya Bose",
                 "View All Artists"), shown().subList(4, 10));
         tap("Kabir Sethi");
-        assertEquals("204", opened(ArtistDetailActivity.class).getStringExtra("cat_id"));
+        assertEquals("204", started(ArtistDetailActivity.class).getStringExtra("cat_id"));
         tap("View All Artists");
-        opened(ArtistActivity.class);
+        started(ArtistActivity.class);
     }
 
     @Test
     public void myAccountAndWishlistAskForLoginWhenLoggedOut() {
         openDrawer();
         tap("My Account");
-        opened(LoginActivity.class);
+        started(LoginActivity.class);
         tap("Wishlist");
-        opened(LoginActivity.class);
+        started(LoginActivity.class);
     }
 
     @Test
@@ -193,9 +187,9 @@ public class DrawerMenuTest extends AppTest {
         logInAsNewUser();
         openDrawer();
         tap("My Account");
-        opened(MyAccountActivity.class);
+        started(MyAccountActivity.class);
         tap("Wishlist");
-        opened(WishlistActivity.class);
+        started(WishlistActivity.class);
     }
 
     @Test
@@ -205,7 +199,7 @@ public class DrawerMenuTest extends AppTest {
                 {"Shipping & Returns", "full refund"}, {"Contact Us", "Opening hours"}};
         for (String[] page : pages) {
             tap(page[0]);
-            Activity info = Robolectric.buildActivity(ShippingTermsActivity.class, opened(ShippingTermsActivity.class)).setup().get();
+            Activity info = Robolectric.buildActivity(ShippingTermsActivity.class, started(ShippingTermsActivity.class)).setup().get();
             assertEquals(page[0], ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
             assertTrue(((TextView) info.findViewById(R.id.html_text)).getText().toString().contains(page[1]));
         }
@@ -221,7 +215,7 @@ public class DrawerMenuTest extends AppTest {
         showFrames();
         assertEquals("", new TinyDB(app).getString(Constants.USER_ID));
         assertEquals("", token());
-        opened(LoginActivity.class);
+        started(LoginActivity.class);
         assertTrue(main.isFinishing());
     }
 
@@ -245,9 +239,9 @@ public class DrawerMenuTest extends AppTest {
         logInAsNewUser();
         openDrawer();
         tap("My Account");
-        Activity account = Robolectric.buildActivity(MyAccountActivity.class, opened(MyAccountActivity.class)).setup().get();
+        Activity account = Robolectric.buildActivity(MyAccountActivity.class, started(MyAccountActivity.class)).setup().get();
         account.findViewById(R.id.card5).performClick();
-        Activity notes = Robolectric.buildActivity(NotificationActivity.class, opened(NotificationActivity.class)).setup().get();
+        Activity notes = Robolectric.buildActivity(NotificationActivity.class, started(NotificationActivity.class)).setup().get();
         assertEquals("Notifications", ((TextView) notes.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView rows = notes.findViewById(R.id.recyclerNotification);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

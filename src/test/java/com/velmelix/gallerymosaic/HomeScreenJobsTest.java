@@ -1,7 +1,6 @@
 package com.velmelix.gallerymosaic;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,16 +42,6 @@ public class HomeScreenJobsTest extends AppTest {
         return rows;
     }
 
-    private Intent opened(Class<?> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -84,18 +73,18 @@ public class HomeScreenJobsTest extends AppTest {
         View third = artists.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("Lena Fischer", text(third, R.id.row_artist_name));
         third.findViewById(R.id.row_artist_img).performClick();
-        assertEquals("203", opened(ArtistDetailActivity.class).getStringExtra("cat_id"));
+        assertEquals("203", started(ArtistDetailActivity.class).getStringExtra("cat_id"));
     }
 
     @Test
     public void moreArtistsOpensTheArtistsList() {
         home();
         main.findViewById(R.id.txt_more_artist).performClick();
-        RecyclerView list = Robolectric.buildActivity(ArtistActivity.class, opened(ArtistActivity.class)).setup().get()
+        RecyclerView list = Robolectric.buildActivity(ArtistActivity.class, started(ArtistActivity.class)).setup().get()
                 .findViewById(R.id.rl_artist);
         await(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.row_artist_img).performClick();
-        assertEquals("202", opened(ArtistDetailActivity.class).getStringExtra("cat_id"));
+        assertEquals("202", started(ArtistDetailActivity.class).getStringExtra("cat_id"));
     }
 
     @Test
@@ -108,14 +97,14 @@ public class HomeScreenJobsTest extends AppTest {
         assertEquals("Monsoon Over the Konkan", text(products.getChildAt(0), R.id.prod_name));
 
         row.findViewById(R.id.txt_more_product).performClick();
-        Intent list = opened(ProductActivity.class);
+        Intent list = started(ProductActivity.class);
         assertEquals("120", list.getStringExtra("cat_id"));
         AutoLabelUI labels = Robolectric.buildActivity(ProductActivity.class, list).setup().get().findViewById(R.id.label_view);
         assertEquals(3, labels.getChildCount());
         assertEquals("Abstract", ((Label) labels.getChildAt(0)).getText());
 
         row.findViewById(R.id.linear_product).performClick();
-        assertEquals("120", opened(ProductActivity.class).getStringExtra("cat_id"));
+        assertEquals("120", started(ProductActivity.class).getStringExtra("cat_id"));
     }
 
     @Test
@@ -123,7 +112,7 @@ public class HomeScreenJobsTest extends AppTest {
         RecyclerView rows = home();
         RecyclerView products = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcv_product);
         products.getChildAt(1).findViewById(R.id.prod_img).performClick();
-        Intent details = opened(DetailsActivity.class);
+        Intent details = started(DetailsActivity.class);
         assertEquals("1002", details.getStringExtra("product_id"));
         assertEquals("118", details.getStringExtra("cat_id"));
     }
@@ -157,7 +146,7 @@ public class HomeScreenJobsTest extends AppTest {
         assertEquals("2", text(R.id.txtCount));
         assertEquals("\u20B9 147,000 in cart", text(R.id.textView));
         main.findViewById(R.id.txtCheckout).performClick();
-        opened(CartActivity.class);
+        started(CartActivity.class);
     }
 
     @Test
@@ -168,7 +157,7 @@ public class HomeScreenJobsTest extends AppTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.linearLayout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_cart).getVisibility());
         button.performClick();
-        opened(LoginActivity.class);
+        started(LoginActivity.class);
     }
 
     @Test
@@ -178,9 +167,9 @@ public class HomeScreenJobsTest extends AppTest {
         home();
         await(() -> main.findViewById(R.id.rl_cart).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.img_search).performClick();
-        opened(DemoSearchActivity.class);
+        started(DemoSearchActivity.class);
         main.findViewById(R.id.img_cart_bag).performClick();
-        opened(CartActivity.class);
+        started(CartActivity.class);
     }
 
     @Test
@@ -190,6 +179,6 @@ public class HomeScreenJobsTest extends AppTest {
         new TinyDB(app).putString(Constants.USER_TOKEN, "no-longer-valid");
         pull(main.findViewById(R.id.pullToRefresh));
         await(main::isFinishing);
-        opened(LoginActivity.class);
+        started(LoginActivity.class);
     }
 }

@@ -52,7 +52,7 @@ public class LoginTest extends AppTest {
         assertEquals("Ravi Menon", Utilities.getAppPrefString(app, Constants.USER_NAME));
         assertEquals(email, Utilities.getAppPrefString(app, Constants.USER_EMAIL));
         assertEquals("9988776655", Utilities.getAppPrefString(app, Constants.USER_MOBILE));
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        started(MainActivity.class);
 
         // The home screen as a logged-in user: cart badge, My Account and Logout in the drawer.
         Activity main = startMain();
@@ -65,7 +65,7 @@ public class LoginTest extends AppTest {
         assertEquals("My Account", menu.getExpandableListAdapter().getGroup(4));
         shadowOf(app).clearNextStartedActivities();
         menu.performItemClick(null, 4, 4);
-        assertEquals(MyAccountActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        started(MyAccountActivity.class);
     }
 
     @Test

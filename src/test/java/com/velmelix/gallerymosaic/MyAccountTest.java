@@ -32,21 +32,13 @@ import java.util.List;
 
 public class MyAccountTest extends AppTest {
 
-    private String nextScreen() {
-        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Opens My Account from the home screen's drawer, as a logged-in user does. */
     private ActivityController<MyAccountActivity> openMyAccount() {
         ExpandableListView menu = startMain().findViewById(R.id.expList);
         await(() -> menu.getExpandableListAdapter() != null);
         shadowOf(app).clearNextStartedActivities();
         menu.performItemClick(null, 4, 4);
-        return Robolectric.buildActivity(MyAccountActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(MyAccountActivity.class, started(MyAccountActivity.class)).setup();
     }
 
     @Test
@@ -59,11 +51,11 @@ public class MyAccountTest extends AppTest {
         assertEquals(email, text(account, R.id.txtprofileEmail));
 
         int[] cards = {R.id.card1, R.id.card2, R.id.card3, R.id.card4, R.id.card5};
-        Class<?>[] screens = {OrderActivity.class, AddressListActivity.class, ViewHistoryActivity.class,
-                EditAccountActivity.class, NotificationActivity.class};
+        List<Class<? extends Activity>> screens = List.of(OrderActivity.class, AddressListActivity.class, ViewHistoryActivity.class,
+                EditAccountActivity.class, NotificationActivity.class);
         for (int i = 0; i < cards.length; i++) {
             account.findViewById(cards[i]).performClick();
-            assertEquals(screens[i].getName(), nextScreen());
+            started(screens.get(i));
         }
     }
 
@@ -82,7 +74,7 @@ public class MyAccountTest extends AppTest {
         ((Spinner) account.findViewById(R.id.spinCurrency)).setSelection(position);
         await(account::isFinishing);
         assertEquals(code, Utilities.getAppPrefString(app, "currency"));
-        assertEquals(MainActivity.class.getName(), nextScreen());
+        started(MainActivity.class);
         View home = startMain().findViewById(R.id.recyclerCategories);
         await(() -> !homePrices(home, new ArrayList<>()).isEmpty());
         for (String price : homePrices(home, new ArrayList<>()))
@@ -101,7 +93,7 @@ public class MyAccountTest extends AppTest {
         String email = logInAsNewUser();
         ActivityController<MyAccountActivity> account = openMyAccount();
         account.get().findViewById(R.id.card4).performClick();
-        EditAccountActivity edit = Robolectric.buildActivity(EditAccountActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EditAccountActivity edit = follow(EditAccountActivity.class);
         assertEquals("Test", text(edit, R.id.edtAccName));
         assertEquals("Buyer", text(edit, R.id.edtAccLastName));
         assertEquals("9876543210", text(edit, R.id.edtAccMobile));

@@ -29,7 +29,7 @@ public class OrdersTest extends BuyingTest {
         assertEquals("Delivered on " + new SimpleDateFormat("dd MMM, yyyy").format(new Date()), text(newest, R.id.txtOrderDate));
 
         newest.findViewById(R.id.cardOrder).performClick();
-        OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
+        OrderDetailsActivity details = follow(OrderDetailsActivity.class);
         View screen = details.getWindow().getDecorView();
         View item = row(details.findViewById(R.id.recycler_orderDetails), 0);
         JsonObject order = shopAsUser("getOrderDetail.php", "order_id", second.get("order_id").getAsString())

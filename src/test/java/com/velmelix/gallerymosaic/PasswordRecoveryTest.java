@@ -41,12 +41,6 @@ public class PasswordRecoveryTest extends AppTest {
         return line[1];
     }
 
-    private <T extends Activity> T follow(Class<T> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

@@ -52,9 +52,9 @@ public class PaymentTest extends BuyingTest {
                 .getAsJsonObject().get("order_status").getAsString());
 
         result.findViewById(R.id.btn_pay_home).performClick();
-        started(result, MainActivity.class);
+        started(MainActivity.class);
         result.onBackPressed();
-        started(result, MainActivity.class);
+        started(MainActivity.class);
     }
 
     @Test
@@ -65,7 +65,7 @@ public class PaymentTest extends BuyingTest {
         PaymentStatusActivity result = pay(order);
         assertEquals("Success", text(result.getWindow().getDecorView(), R.id.tv_pay_title));
         result.findViewById(R.id.btn_pay_order).performClick();
-        started(result, OrderActivity.class);
+        started(OrderActivity.class);
     }
 
     /**
@@ -92,6 +92,6 @@ public class PaymentTest extends BuyingTest {
         assertEquals(new String(browser.postedData, StandardCharsets.UTF_8), 302, post.getResponseCode());
         browser.getWebViewClient().onPageFinished(webView, post.getHeaderField("Location"));
         assertTrue(page.isFinishing());
-        return follow(page, PaymentStatusActivity.class);
+        return follow(PaymentStatusActivity.class);
     }
 }

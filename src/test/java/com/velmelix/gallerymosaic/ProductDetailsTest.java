@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,8 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Matrix;
 import android.os.SystemClock;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +37,7 @@ public class ProductDetailsTest extends DetailsScreens {
     public void showsTheProductOpenedFromAHomeRow() {
         Activity main = startMain();
         clickCard(homeRow(main), 0, R.id.prod_img);
-        DetailsActivity details = follow(startedIntent(DetailsActivity.class));
+        DetailsActivity details = follow(started(DetailsActivity.class));
 
         assertEquals("Monsoon Over the Konkan", text(details, R.id.detailsTitle));
         assertEquals("\u20B9 85,000", text(details, R.id.detailsPrice));
@@ -62,11 +61,11 @@ public class ProductDetailsTest extends DetailsScreens {
         TextView artist = details.findViewById(R.id.detailProdArtistName);
         assertTrue(artist.getText().toString().contains("Meera Kulkarni"));
         artist.performClick();
-        assertEquals("201", startedIntent(ArtistDetailActivity.class).getStringExtra("cat_id"));
+        assertEquals("201", started(ArtistDetailActivity.class).getStringExtra("cat_id"));
 
         RecyclerView related = details.findViewById(R.id.rcv_relatedProduct);
         clickCard(related, 0, R.id.prod_img);
-        DetailsActivity other = follow(startedIntent(DetailsActivity.class));
+        DetailsActivity other = follow(started(DetailsActivity.class));
         assertEquals("Paddy Fields at Dusk", text(other, R.id.detailsTitle));
     }
 
@@ -115,21 +114,14 @@ public class ProductDetailsTest extends DetailsScreens {
     public void shareSendsNamePriceAndImage() {
         DetailsActivity details = open("1001");
         details.findViewById(R.id.fab_share).performClick();
-        Intent chooser = startedIntent(null);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing was started", chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Monsoon Over the Konkan\nPrice : \u20B9 85,000\n"));
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("image/*", share.getType());
-    }
-
-    /** Taps the "Read more"/"Read less" label at the end of the text. */
-    private static void tapLabel(TextView view) {
-        Spanned text = (Spanned) view.getText();
-        ClickableSpan[] labels = text.getSpans(0, text.length(), ClickableSpan.class);
-        assertEquals(1, labels.length);
-        labels[0].onClick(view);
     }
 
     private static float translateX(ImageView image) {

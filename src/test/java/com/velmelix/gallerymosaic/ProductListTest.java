@@ -3,7 +3,6 @@ package com.velmelix.gallerymosaic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,7 +42,7 @@ public class ProductListTest extends AppTest {
         await(() -> find(rows, "Paintings") != null);
         View row = rows.findContainingItemView(find(rows, "Paintings"));
         row.findViewById(R.id.txt_more_product).performClick();
-        ProductActivity list = follow(main);
+        ProductActivity list = followToList();
 
         assertEquals("Paintings (24 results)", title(list));
         assertEquals(20, count(list));
@@ -74,14 +73,14 @@ public class ProductListTest extends AppTest {
         ExpandableListView menu = main.findViewById(R.id.expList);
         await(() -> menu.getExpandableListAdapter() != null);
         menu.performItemClick(null, 1, 1); // "Top Paintings"
-        ProductActivity top = follow(main);
+        ProductActivity top = followToList();
         assertEquals("Top Paintings (21 results)", title(top));
         assertEquals(View.GONE, top.findViewById(R.id.label_view).getVisibility());
 
         menu.expandGroup(2);
         await(() -> find(menu, "Prints") != null);
         find(menu, "Prints").performClick();
-        ProductActivity prints = follow(main);
+        ProductActivity prints = followToList();
         assertEquals("Prints (5 results)", title(prints));
         find(prints.findViewById(R.id.label_view), "Serigraphs").performClick();
         await(() -> count(prints) == 2);
@@ -179,10 +178,8 @@ public class ProductListTest extends AppTest {
     }
 
     /** Builds the product list the calling screen started, as the system would, and waits for its first page. */
-    private ProductActivity follow(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(ProductActivity.class.getName(), intent.getComponent().getClassName());
-        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+    private ProductActivity followToList() {
+        ProductActivity list = follow(ProductActivity.class);
         await(() -> title(list).endsWith("results)") && count(list) > 0);
         return list;
     }
@@ -273,10 +270,6 @@ public class ProductListTest extends AppTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return text(row.findViewById(id));
     }
 
     /** The shown view (or its parent label) whose text is the given one, or null. */

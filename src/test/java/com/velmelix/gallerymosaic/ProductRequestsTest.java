@@ -26,7 +26,7 @@ public class ProductRequestsTest extends DetailsScreens {
     public void addToCartAndBuyNowRaiseTheBadge() {
         logInAsNewUser();
         clickCard(homeRow(startMain()), 0, R.id.prod_img);
-        DetailsActivity details = follow(startedIntent(DetailsActivity.class));
+        DetailsActivity details = follow(started(DetailsActivity.class));
         TextView badge = details.findViewById(R.id.txtCount);
         details.findViewById(R.id.btnAddToCart).performClick();
         awaitToast("Product added to cart");
@@ -37,7 +37,7 @@ public class ProductRequestsTest extends DetailsScreens {
         other.findViewById(R.id.btnBuyNow).performClick();
         awaitToast("Product added to cart");
         assertEquals("2", text(other, R.id.txtCount));
-        startedIntent(CartActivity.class);
+        started(CartActivity.class);
         assertEquals(2, shop("getCartList.php", token()).getAsJsonArray("cart_data").size());
     }
 
@@ -45,9 +45,9 @@ public class ProductRequestsTest extends DetailsScreens {
     public void loggedOutBuyingOpensLoginAndNoReviewIsOffered() {
         DetailsActivity details = open("1009");
         details.findViewById(R.id.btnAddToCart).performClick();
-        startedIntent(LoginActivity.class);
+        started(LoginActivity.class);
         details.findViewById(R.id.btnBuyNow).performClick();
-        startedIntent(LoginActivity.class);
+        started(LoginActivity.class);
         assertEquals(View.GONE, details.findViewById(R.id.btnWriteReview).getVisibility());
     }
 
@@ -70,7 +70,7 @@ public class ProductRequestsTest extends DetailsScreens {
         assertEquals(View.GONE, details.findViewById(R.id.btnAddToCart).getVisibility());
         details.findViewById(R.id.btnPriceRequest).performClick();
         PriceRequestActivity form = Robolectric.buildActivity(PriceRequestActivity.class,
-                startedIntent(PriceRequestActivity.class)).setup().get();
+                started(PriceRequestActivity.class)).setup().get();
 
         String[][] fields = {{"Asha", "Please enter your name "}, {"asha@example.com", "Please enter your email"},
                 {"Pune", "Please enter your city"}, {"9876543210", "Please enter your mobile number"},
@@ -94,7 +94,7 @@ public class ProductRequestsTest extends DetailsScreens {
         assertEquals("2 Reviews", text(details, R.id.detailsReview));
         details.findViewById(R.id.btnWriteReview).performClick();
         ReviewRatingActivity review = Robolectric.buildActivity(ReviewRatingActivity.class,
-                startedIntent(ReviewRatingActivity.class)).setup().get();
+                started(ReviewRatingActivity.class)).setup().get();
 
         review.findViewById(R.id.btnSubmit).performClick();
         awaitToast("Something went wrong");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.velmelix.gallerymosaic.activity.LoginActivity;
@@ -23,9 +22,7 @@ public class RegisterTest extends AppTest {
     private void openRegister() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.edtgotoregister).performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
-        register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        register = follow(RegisterActivity.class);
     }
 
     private EditText field(int id) {
@@ -55,7 +52,7 @@ public class RegisterTest extends AppTest {
         submitAndAwaitToast();
 
         assertEquals("Registration successful. Please login to continue.", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        started(LoginActivity.class);
         // The stand-in keeps the account, with the newsletter box as it was ticked.
         assertEquals("true", shop("Login.php", null, "email", email, "password", "Easel#77").get("news_letter").getAsString());
     }

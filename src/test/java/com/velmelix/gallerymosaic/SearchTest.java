@@ -2,13 +2,11 @@ package com.velmelix.gallerymosaic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +27,7 @@ public class SearchTest extends AppTest {
         await(() -> main.findViewById(R.id.img_search).getVisibility() == View.VISIBLE
                 && ((RecyclerView) main.findViewById(R.id.rl_artist)).getAdapter() != null);
         main.findViewById(R.id.img_search).performClick();
-        DemoSearchActivity search = follow(main, DemoSearchActivity.class);
+        DemoSearchActivity search = follow(DemoSearchActivity.class);
         ListView list = search.findViewById(R.id.listview);
         assertNull("nothing saved yet", list.getAdapter());
 
@@ -43,9 +41,7 @@ public class SearchTest extends AppTest {
         assertEquals("in Prints", text(row(list, 1), R.id.collection));
 
         first.findViewById(R.id.rl_search).performClick();
-        Intent details = shadowOf(search).getNextStartedActivity();
-        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("1001", details.getStringExtra("product_id"));
+        assertEquals("1001", started(DetailsActivity.class).getStringExtra("product_id"));
 
         type(search, "");
         assertEquals(1, list.getAdapter().getCount());
@@ -68,7 +64,7 @@ public class SearchTest extends AppTest {
         ProductActivity products = Robolectric.buildActivity(ProductActivity.class,
                 new Intent(app, ProductActivity.class).putExtra("cat_id", "118").putExtra("category", "Top Paintings")).setup().get();
         products.findViewById(R.id.img_search).performClick();
-        search = follow(products, DemoSearchActivity.class);
+        search = follow(DemoSearchActivity.class);
         ListView list = search.findViewById(R.id.listview);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Seated Nandi", text(row(list, 2), R.id.name));
@@ -84,17 +80,7 @@ public class SearchTest extends AppTest {
         ((SearchView) search.findViewById(R.id.search)).setQuery(query, false);
     }
 
-    private <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -2,9 +2,7 @@ package com.velmelix.gallerymosaic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +29,7 @@ public class ViewHistoryTest extends AppTest {
         logInAsNewUser();
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         account.findViewById(R.id.card3).performClick();
-        ViewHistoryActivity history = follow(account, ViewHistoryActivity.class);
+        ViewHistoryActivity history = follow(ViewHistoryActivity.class);
         TextView empty = history.findViewById(R.id.txtLost);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("No products viewed yet", empty.getText().toString());
@@ -44,7 +42,7 @@ public class ViewHistoryTest extends AppTest {
         // The home screen keeps the cart count that shows the toolbar's cart icon.
         Utilities.writeSharedPreferences(app, "cartCount", "1");
         account.findViewById(R.id.card3).performClick();
-        history = follow(account, ViewHistoryActivity.class);
+        history = follow(ViewHistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.recyclerHistory);
         await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -55,24 +53,9 @@ public class ViewHistoryTest extends AppTest {
         assertEquals(View.GONE, history.findViewById(R.id.txtLost).getVisibility());
 
         row.findViewById(R.id.linearRow).performClick();
-        Intent again = shadowOf(history).getNextStartedActivity();
-        assertEquals(DetailsActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals("1012", again.getStringExtra("product_id"));
+        assertEquals("1012", started(DetailsActivity.class).getStringExtra("product_id"));
 
         history.findViewById(R.id.img_cart_bag).performClick();
-        assertEquals(CartActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The row the list shows at a position, as its adapter makes it. */
-    static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
+        started(CartActivity.class);
     }
 }

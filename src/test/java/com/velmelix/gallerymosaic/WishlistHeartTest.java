@@ -34,12 +34,12 @@ public class WishlistHeartTest extends DetailsScreens {
         Activity main = startMain();
         RecyclerView row = homeRow(main);
         clickCard(row, 0, R.id.prod_like_img);
-        startedIntent(LoginActivity.class);
+        started(LoginActivity.class);
         assertFalse(heart(row, 0).isLiked());
 
         RecyclerView list = productList(main);
         clickCard(list, 0, R.id.prod_like_img);
-        startedIntent(LoginActivity.class);
+        started(LoginActivity.class);
         assertFalse(heart(list, 0).isLiked());
 
         DetailsActivity details = open("1001");
@@ -50,7 +50,7 @@ public class WishlistHeartTest extends DetailsScreens {
 
         RecyclerView related = details.findViewById(R.id.rcv_relatedProduct);
         clickCard(related, 0, R.id.prod_like_img);
-        startedIntent(LoginActivity.class);
+        started(LoginActivity.class);
         assertFalse(heart(related, 0).isLiked());
     }
 
@@ -63,7 +63,7 @@ public class WishlistHeartTest extends DetailsScreens {
         assertEquals(List.of("1001"), wishlist());
 
         clickCard(row, 0, R.id.prod_img);
-        assertTrue("details shows the heart filled", wish(follow(startedIntent(DetailsActivity.class))));
+        assertTrue("details shows the heart filled", wish(follow(started(DetailsActivity.class))));
         assertTrue("also when opened as the cart and search open it", wish(open("1001")));
 
         clickCard(row, 0, R.id.prod_like_img);
@@ -83,12 +83,12 @@ public class WishlistHeartTest extends DetailsScreens {
         assertEquals(List.of("1001", "1003"), wishlist());
 
         clickCard(list, 0, R.id.prod_img);
-        DetailsActivity details = follow(startedIntent(DetailsActivity.class));
+        DetailsActivity details = follow(started(DetailsActivity.class));
         assertTrue("details shows the heart filled", wish(details));
         RecyclerView related = details.findViewById(R.id.rcv_relatedProduct); // 1002, 1003, ...
         assertTrue(heart(related, 1).isLiked());
         clickCard(related, 1, R.id.prod_img);
-        assertTrue("related opens with the heart filled", wish(follow(startedIntent(DetailsActivity.class))));
+        assertTrue("related opens with the heart filled", wish(follow(started(DetailsActivity.class))));
         clickCard(related, 0, R.id.prod_like_img);
         awaitToast("Product added in wishlist");
         assertEquals(List.of("1001", "1003", "1002"), wishlist());
@@ -107,7 +107,7 @@ public class WishlistHeartTest extends DetailsScreens {
         homeRow(main);
         RecyclerView rows = main.findViewById(R.id.recyclerCategories);
         rows.getChildAt(0).findViewById(R.id.txt_more_product).performClick();
-        ProductActivity products = Robolectric.buildActivity(ProductActivity.class, startedIntent(ProductActivity.class)).setup().get();
+        ProductActivity products = Robolectric.buildActivity(ProductActivity.class, started(ProductActivity.class)).setup().get();
         return products.findViewById(R.id.rl_product);
     }
 

@@ -35,7 +35,7 @@ public class WishlistTest extends BuyingTest {
         await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 5);
         assertEquals("Wishlist", menu.getExpandableListAdapter().getGroup(5).toString());
         menu.performItemClick(null, 5, 5);
-        WishlistActivity wishlist = follow(main, WishlistActivity.class);
+        WishlistActivity wishlist = follow(WishlistActivity.class);
         RecyclerView list = wishlist.findViewById(R.id.rl_wishlist);
 
         View first = row(list, 0);
@@ -47,7 +47,7 @@ public class WishlistTest extends BuyingTest {
         assertNotNull(((ImageView) first.findViewById(R.id.item_image)).getDrawable());
 
         first.findViewById(R.id.ll_wish).performClick();
-        Intent details = started(wishlist, DetailsActivity.class);
+        Intent details = started(DetailsActivity.class);
         assertEquals("1001", details.getStringExtra("product_id"));
         LikeButton heart = Robolectric.buildActivity(DetailsActivity.class, details).setup().get().findViewById(R.id.img_wish);
         assertTrue(heart.isLiked());
