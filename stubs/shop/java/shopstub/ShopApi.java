@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the shop's PHP scripts: the shop's state in memory (users, tokens, catalogue, carts,
@@ -79,12 +80,13 @@ class ShopApi {
         transient double ratingTotal;
         final transient List<JsonObject> reviews = new ArrayList<>();
 
+        /** The list price: the product_actual_price that the screens show, sorted, filtered and charged by. */
         double list(String cur) {
             return cur.equals("USD") ? usd : inr;
         }
 
-        /** The price a buyer pays: the sale price where there is one. */
-        double price(String cur) {
+        /** The sale price where there is one: product_special_price and the discounted sort. */
+        double sale(String cur) {
             double sale = cur.equals("USD") ? saleUsd : saleInr;
             return sale > 0 ? sale : list(cur);
         }
@@ -371,8 +373,8 @@ class ShopApi {
         if (!artists.containsKey(catId) && !categories.containsKey(catId))
             return fail("no_category");
         List<Product> list = inCategory(catId);
-        double min = list.stream().filter(x -> x.priceHide == 0).mapToDouble(x -> x.price(cur)).min().orElse(0);
-        double max = list.stream().filter(x -> x.priceHide == 0).mapToDouble(x -> x.price(cur)).max().orElse(0);
+        double min = list.stream().filter(x -> x.priceHide == 0).mapToDouble(x -> x.list(cur)).min().orElse(0);
+        double max = list.stream().filter(x -> x.priceHide == 0).mapToDouble(x -> x.list(cur)).max().orElse(0);
         JsonObject r = ok("ok", "min_price", plain(Math.floor(min)), "max_price", plain(Math.ceil(max)));
         JsonArray groups = new JsonArray();
         for (String code : List.of("Artist", "Medium")) {
@@ -462,7 +464,8 @@ class ShopApi {
     }
 
     /**
-     * Applies min_price/max_price (price-on-request products drop out when a bound is given) and
+     * Applies min_price/max_price (price-on-request products drop out when the bounds leave out a
+     * priced product of the list, not for the slider's full range) and
      * filter_data: [{"filter_code": code, "sub_data": [{"id": value}, ...]}, ...], where sub_data may
      * also come as a string holding that array. Values within a group are alternatives; groups all
      * apply. Empty codes and ids are ignored.
@@ -484,9 +487,11 @@ class ShopApi {
         } catch (RuntimeException e) {
             filters.clear(); // not the filter dialog's JSON: no filter
         }
+        Predicate<Product> outside = x -> min >= 0 && x.list(cur) < min || max >= 0 && x.list(cur) > max;
+        boolean narrowed = list.stream().anyMatch(x -> x.priceHide == 0 && outside.test(x));
         List<Product> out = new ArrayList<>();
         for (Product x : list) {
-            if ((min >= 0 || max >= 0) && (x.priceHide == 1 || min >= 0 && x.price(cur) < min || max >= 0 && x.price(cur) > max))
+            if (x.priceHide == 1 ? narrowed : outside.test(x))
                 continue;
             if (filters.entrySet().stream().allMatch(f -> f.getValue().contains(filterValue(x, f.getKey()))))
                 out.add(x);
@@ -503,16 +508,16 @@ class ShopApi {
         Comparator<Product> hiddenLast = Comparator.comparingInt(x -> x.priceHide);
         switch (sortBy) {
             case "lowtohigh":
-                list.sort(hiddenLast.thenComparingDouble(x -> x.price(cur)));
+                list.sort(hiddenLast.thenComparingDouble(x -> x.list(cur)));
                 break;
             case "hightolow":
-                list.sort(hiddenLast.thenComparing(Comparator.comparingDouble((Product x) -> x.price(cur)).reversed()));
+                list.sort(hiddenLast.thenComparing(Comparator.comparingDouble((Product x) -> x.list(cur)).reversed()));
                 break;
             case "fresh":
                 list.sort(Comparator.comparingInt((Product x) -> Integer.parseInt(x.id)).reversed());
                 break;
             case "discounted":
-                list.sort(Comparator.comparingDouble((Product x) -> (x.list(cur) - x.price(cur)) / x.list(cur)).reversed());
+                list.sort(Comparator.comparingDouble((Product x) -> (x.list(cur) - x.sale(cur)) / x.list(cur)).reversed());
                 break;
             default:
                 break;
@@ -524,7 +529,7 @@ class ShopApi {
         JsonObject o = obj("product_id", p.id, "product_name", p.name, "product_image", img("product-" + p.id + "-1"));
         o.addProperty("product_in_stock", p.stock > 0);
         o.addProperty("product_actual_price", p.priceHide == 1 ? "" : money(cur, p.list(cur)));
-        o.addProperty("product_special_price", p.priceHide == 1 ? "" : money(cur, p.price(cur)));
+        o.addProperty("product_special_price", p.priceHide == 1 ? "" : money(cur, p.sale(cur)));
         o.addProperty("product_is_favourite", u != null && u.wishlist.contains(p.id));
         o.addProperty("product_rating", p.rating());
         o.addProperty("product_price_hide", p.priceHide);
@@ -573,7 +578,7 @@ class ShopApi {
             JsonObject o = obj("product_id", pr.id, "product_item_id", "GM-" + pr.id, "product_name", pr.name,
                     "product_image", img("product-" + pr.id + "-1"), "product_in_stock", String.valueOf(pr.stock > 0),
                     "product_actual_price", pr.priceHide == 1 ? "" : money(cur, pr.list(cur)),
-                    "product_special_price", pr.priceHide == 1 ? "" : money(cur, pr.price(cur)));
+                    "product_special_price", pr.priceHide == 1 ? "" : money(cur, pr.sale(cur)));
             o.addProperty("product_rating", pr.rating());
             return o;
         }));
@@ -602,7 +607,7 @@ class ShopApi {
         u.cart.forEach((itemId, productId) -> {
             Product pr = products.get(productId);
             items.add(obj("product_id", pr.id, "product_item_id", itemId, "product_name", pr.name,
-                    "product_image", img("product-" + pr.id + "-1"), "product_price", money(cur, pr.price(cur))));
+                    "product_image", img("product-" + pr.id + "-1"), "product_price", money(cur, pr.list(cur))));
         });
         r.add("cart_data", items);
         return r;
@@ -622,7 +627,7 @@ class ShopApi {
 
     /** Sub total, shipping (of the chosen method, else 0), tax and grand total of the user's cart. */
     private double[] totals(User u, String cur) {
-        double sub = u.cart.values().stream().mapToDouble(id -> products.get(id).price(cur)).sum();
+        double sub = u.cart.values().stream().mapToDouble(id -> products.get(id).list(cur)).sum();
         JsonObject method = u.checkoutShipping == null ? null : shippingMethod(u.checkoutShipping);
         double shipping = method == null || u.cart.isEmpty() ? 0 : method.get(cur.equals("USD") ? "usd" : "inr").getAsDouble();
         double tax = Math.round(sub * data.get("tax_percent").getAsDouble()) / 100.0;
@@ -786,7 +791,7 @@ class ShopApi {
         for (String productId : u.cart.values()) {
             Product pr = products.get(productId);
             o.items.add(obj("item_id", "GM-" + pr.id, "product_name", pr.name,
-                    "product_image", img("product-" + pr.id + "-1"), "product_price", money(cur, pr.price(cur))));
+                    "product_image", img("product-" + pr.id + "-1"), "product_price", money(cur, pr.list(cur))));
         }
         o.encRequest = Base64.getEncoder().encodeToString(("order_id=" + o.incrementId + "&amount=" + plain(o.total)
                 + "&currency=" + cur + "&nonce=" + newNonce()).getBytes(StandardCharsets.UTF_8));

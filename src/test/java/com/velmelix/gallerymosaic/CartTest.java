@@ -46,7 +46,7 @@ public class CartTest extends BuyingTest {
         first.findViewById(R.id.item_close_img).performClick();
         answer(QUESTION, DialogInterface.BUTTON_POSITIVE);
         await(() -> list.getChildCount() == 1 && text(row(list, 0), R.id.item_name).equals("Western Ghats in Mist"));
-        await(() -> text(cart.getWindow().getDecorView(), R.id.txtSubtotal).equals("\u20B9 48,600"));
+        await(() -> text(cart.getWindow().getDecorView(), R.id.txtSubtotal).equals("\u20B9 54,000"));
         assertTotals(cart, shopAsUser("getCartList.php"));
         assertEquals("1", text(cart.findViewById(R.id.actionbar), R.id.txtCount));
         assertEquals("1", Utilities.getAppPrefString(cart, "cartCount"));

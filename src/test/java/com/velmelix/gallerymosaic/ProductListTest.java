@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dpizarro.autolabel.library.AutoLabelUI;
 import com.dpizarro.autolabel.library.Label;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmelix.gallerymosaic.activity.ProductActivity;
 
@@ -88,10 +87,10 @@ public class ProductListTest extends AppTest {
     }
 
     @Test
-    public void sortHighlightsEachChoiceAndAppliesFromTheFirstPage() {
-        ProductActivity list = openTopPaintings();
+    public void sortHighlightsEachChoiceAndOrdersTheShownPricesAcrossPages() {
+        ProductActivity list = openList("120", "Paintings"); // 24 works, 20 a page
         scrollToEnd(list);
-        await(() -> count(list) == 21);
+        await(() -> count(list) == 24);
 
         list.findViewById(R.id.img_sort).performClick();
         Dialog sort = ShadowDialog.getLatestDialog();
@@ -106,13 +105,25 @@ public class ProductListTest extends AppTest {
         sort.findViewById(R.id.btnApply).performClick();
         await(() -> count(list) == 20);
 
-        JsonArray expected = shop("getCategoryProductList.php", null, "cat_id", "118", "sortby", "hightolow",
-                "size", "20", "page_no", "1").getAsJsonArray("product_data");
-        for (int i = 0; i < 3; i++) {
-            assertEquals(expected.get(i).getAsJsonObject().get("product_name").getAsString(), text(row(list, i), R.id.prod_name));
-        }
+        // A choice left with Cancel does not reach the next page.
+        list.findViewById(R.id.img_sort).performClick();
+        sort = ShadowDialog.getLatestDialog();
+        sort.findViewById(R.id.sortPLowtoHigh).performClick();
+        sort.findViewById(R.id.btnCancel).performClick();
         scrollToEnd(list);
-        await(() -> count(list) == 21);
+        await(() -> count(list) == 24);
+
+        List<String> names = new ArrayList<>();
+        int previous = Integer.MAX_VALUE;
+        for (int i = 0; i < 24; i++) {
+            names.add(text(row(list, i), R.id.prod_name));
+            // Price on request has no digits and comes last.
+            String digits = text(row(list, i), R.id.prod_price).replaceAll("\\D", "");
+            int price = digits.isEmpty() ? -1 : Integer.parseInt(digits);
+            assertTrue(names.get(i) + " at " + price + " after " + previous, price <= previous);
+            previous = price;
+        }
+        assertEquals(24, names.stream().distinct().count());
     }
 
     @Test
@@ -124,11 +135,12 @@ public class ProductListTest extends AppTest {
         assertEquals(range.get("max_price").getAsString(), text(filter.findViewById(R.id.txtMax)));
         assertEquals(List.of("Artist", "Medium"), groups(filter));
 
-        // Lena Fischer has six works here; the price range sent with the tick leaves out her
-        // price-on-request one.
+        // Lena Fischer has six works here, one of them price on request; the slider's full range,
+        // sent with the tick, keeps that one.
+        assertEquals("(6)", text(quantity(filter, "Lena Fischer")));
         tick(filter, "Lena Fischer");
         filter.findViewById(R.id.btnSubmit).performClick();
-        await(() -> title(list).equals("Top Paintings (5 results)") && count(list) == 5);
+        await(() -> title(list).equals("Top Paintings (6 results)") && count(list) == 6);
         assertEquals("1", text(list.findViewById(R.id.txtCount1)));
 
         filter = openFilter(list);
@@ -140,7 +152,7 @@ public class ProductListTest extends AppTest {
         int inRange = shop("getCategoryProductList.php", null, "cat_id", "118", "min_price", min, "max_price", max,
                 "filter_data", "[{\"filter_code\":\"Artist\",\"sub_data\":[{\"id\":\"203\"}]}]")
                 .get("total_product_count").getAsInt();
-        assertTrue(inRange > 0 && inRange < 5);
+        assertTrue(inRange > 0 && inRange < 6);
         await(() -> title(list).equals("Top Paintings (" + inRange + " results)") && count(list) == inRange);
 
         filter = openFilter(list);
@@ -157,7 +169,7 @@ public class ProductListTest extends AppTest {
         Dialog filter = openFilter(list);
         tick(filter, "Lena Fischer");
         filter.findViewById(R.id.btnSubmit).performClick();
-        await(() -> count(list) == 5);
+        await(() -> count(list) == 6);
 
         openFilter(list).findViewById(R.id.btnReset).performClick();
         await(() -> title(list).equals("Top Paintings (21 results)") && count(list) == 20);
@@ -168,10 +180,14 @@ public class ProductListTest extends AppTest {
         eachGroup(filter, row -> all(row, CheckBox.class).forEach(box -> assertFalse(box.getText() + " ticked", box.isChecked())));
     }
 
-    /** Opens Top Paintings with the extras its home row sends. */
     private ProductActivity openTopPaintings() {
-        Intent intent = new Intent(app, ProductActivity.class).putExtra("cat_id", "118")
-                .putExtra("category", "Top Paintings").putExtra("id", 1).putExtra("subcat_list", new ArrayList<>());
+        return openList("118", "Top Paintings");
+    }
+
+    /** Opens a category's list with the extras its home row sends. */
+    private ProductActivity openList(String catId, String category) {
+        Intent intent = new Intent(app, ProductActivity.class).putExtra("cat_id", catId)
+                .putExtra("category", category).putExtra("id", 1).putExtra("subcat_list", new ArrayList<>());
         ProductActivity list = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
         await(() -> count(list) == 20);
         return list;
@@ -201,6 +217,17 @@ public class ProductListTest extends AppTest {
             await(() -> groups.findViewHolderForAdapterPosition(position) != null);
             check.accept(groups.findViewHolderForAdapterPosition(position).itemView);
         }
+    }
+
+    /** The count shown beside a filter option. */
+    private static View quantity(Dialog filter, String value) {
+        List<View> found = new ArrayList<>();
+        eachGroup(filter, row -> {
+            if (find(row, value) != null) {
+                found.add(((View) find(row, value).getParent()).findViewById(R.id.txtQuantity));
+            }
+        });
+        return found.get(0);
     }
 
     private static List<String> groups(Dialog filter) {

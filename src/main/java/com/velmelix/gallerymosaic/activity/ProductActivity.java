@@ -358,6 +358,9 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
         // Restores the highlight of the previous choice when the dialog is reopened. It must run
         // after the sort views are found, since setSortBy writes to them.
         setSortBy(sortBy);
+        // Cancel keeps the order that the list on screen is in.
+        String shownSortBy = sortBy;
+        dialog.setOnCancelListener(d -> sortBy = shownSortBy);
 
         sortPLowtoHigh.setOnClickListener(v -> {
             sortBy = "lowtohigh";
@@ -390,7 +393,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
             dialog.dismiss();
         });
 
-        btnCancel.setOnClickListener(v -> dialog.dismiss());
+        btnCancel.setOnClickListener(v -> dialog.cancel());
     }
 
     /**
