@@ -116,9 +116,10 @@ public class ProductListTest extends AppTest {
         List<String> names = new ArrayList<>();
         int previous = Integer.MAX_VALUE;
         for (int i = 0; i < 24; i++) {
-            names.add(text(row(list, i), R.id.prod_name));
+            View card = row(list, i);
+            names.add(text(card, R.id.prod_name));
             // Price on request has no digits and comes last.
-            String digits = text(row(list, i), R.id.prod_price).replaceAll("\\D", "");
+            String digits = text(card, R.id.prod_price).replaceAll("\\D", "");
             int price = digits.isEmpty() ? -1 : Integer.parseInt(digits);
             assertTrue(names.get(i) + " at " + price + " after " + previous, price <= previous);
             previous = price;
