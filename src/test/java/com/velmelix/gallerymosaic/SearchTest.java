@@ -71,9 +71,10 @@ public class SearchTest extends AppTest {
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.searchHistory).getVisibility());
 
         type(search, "indigo");
-        await(() -> list.getCount() == 2);
+        await(() -> list.getChildCount() == 2);
         type(search, "indigo zebra");
-        await(() -> list.getCount() == 0);
+        settle();
+        assertEquals("rows left on screen", 0, list.getChildCount());
     }
 
     private static void type(DemoSearchActivity search, String query) {

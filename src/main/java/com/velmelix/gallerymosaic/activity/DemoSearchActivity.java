@@ -124,10 +124,10 @@ public class DemoSearchActivity extends BaseActivity implements SearchView.OnQue
         SearchModel searchData = gson.fromJson(apiData, SearchModel.class);
         if (searchData.getSearchData() != null) {
             searchList.addAll(searchData.getSearchData());
-            // Server results replace the list's adapter, including the local-entries adapter shown
-            // before typing.
-            adapter = new ListViewAdapter(DemoSearchActivity.this, searchList,"0");
-            list.setAdapter(adapter);
         }
+        // Server results replace the list's adapter, including the local-entries adapter shown
+        // before typing; a reply without results leaves the list empty.
+        adapter = new ListViewAdapter(DemoSearchActivity.this, searchList,"0");
+        list.setAdapter(adapter);
     }
 }
