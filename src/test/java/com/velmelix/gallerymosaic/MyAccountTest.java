@@ -1,6 +1,7 @@
 package com.velmelix.gallerymosaic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,14 @@ public class MyAccountTest extends AppTest {
         ((EditText) edit.findViewById(R.id.edtAccName)).setText("Kavya");
         ((EditText) edit.findViewById(R.id.edtAccLastName)).setText("Rao");
         ((EditText) edit.findViewById(R.id.edtAccMobile)).setText("9555012345");
+        // The shop refuses another user's email: the form stays open and nothing is stored.
+        ((EditText) edit.findViewById(R.id.edtAccEmail)).setText("asha.verma@example.com");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        await(() -> "This email address is already registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        assertEquals("Test Buyer", Utilities.getAppPrefString(app, Constants.USER_NAME));
+        assertEquals(email, Utilities.getAppPrefString(app, Constants.USER_EMAIL));
+
         ((EditText) edit.findViewById(R.id.edtAccEmail)).setText(newEmail);
         edit.findViewById(R.id.btnSubmit).performClick();
         await(edit::isFinishing);

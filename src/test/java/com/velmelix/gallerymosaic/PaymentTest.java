@@ -52,9 +52,9 @@ public class PaymentTest extends BuyingTest {
                 .getAsJsonObject().get("order_status").getAsString());
 
         result.findViewById(R.id.btn_pay_home).performClick();
-        started(MainActivity.class);
+        clearsTheScreensAbove(started(MainActivity.class));
         result.onBackPressed();
-        started(MainActivity.class);
+        clearsTheScreensAbove(started(MainActivity.class));
     }
 
     @Test
@@ -65,7 +65,12 @@ public class PaymentTest extends BuyingTest {
         PaymentStatusActivity result = pay(order);
         assertEquals("Success", text(result.getWindow().getDecorView(), R.id.tv_pay_title));
         result.findViewById(R.id.btn_pay_order).performClick();
-        started(OrderActivity.class);
+        clearsTheScreensAbove(started(OrderActivity.class));
+    }
+
+    /** Home and My orders open with clear-top, so the screens above an earlier copy of them close. */
+    private static void clearsTheScreensAbove(Intent intent) {
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     /**

@@ -119,14 +119,16 @@ public class EditAccountActivity extends BaseActivity implements MenuClickListen
                 JSONObject jsonObject=new JSONObject(resp);
                 Utilities.toastShow(EditAccountActivity.this, jsonObject.optString("message"));
 
-                // Preferences are rewritten from the form, not from the reply, whenever the reply
-                // parses as JSON. The name is joined with one space, so initUI splits it back the
-                // same way unless the first name itself has a space.
-                Utilities.writeSharedPreferences(EditAccountActivity.this,Constants.USER_NAME,edtAccFirstName.getText().toString().trim()+" "+edtAccLastName.getText().toString().trim());
-                Utilities.writeSharedPreferences(EditAccountActivity.this,Constants.USER_EMAIL,edtAccEmail.getText().toString().trim());
-                Utilities.writeSharedPreferences(EditAccountActivity.this,Constants.USER_MOBILE,edtAccMobile.getText().toString().trim());
+                // Preferences are rewritten from the form, not from the reply, once the shop has
+                // saved the profile; on a refusal the form stays open. The name is joined with one
+                // space, so initUI splits it back the same way unless the first name itself has a space.
+                if (jsonObject.optString("response").equalsIgnoreCase("true")) {
+                    Utilities.writeSharedPreferences(EditAccountActivity.this,Constants.USER_NAME,edtAccFirstName.getText().toString().trim()+" "+edtAccLastName.getText().toString().trim());
+                    Utilities.writeSharedPreferences(EditAccountActivity.this,Constants.USER_EMAIL,edtAccEmail.getText().toString().trim());
+                    Utilities.writeSharedPreferences(EditAccountActivity.this,Constants.USER_MOBILE,edtAccMobile.getText().toString().trim());
 
-                finish();
+                    finish();
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
