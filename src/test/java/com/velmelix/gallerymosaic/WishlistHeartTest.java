@@ -102,6 +102,22 @@ public class WishlistHeartTest extends DetailsScreens {
         assertEquals(List.of("1003", "1002", "1001"), wishlist());
     }
 
+    @Test
+    public void cancellingTheRemovalKeepsTheHeartFilled() {
+        logInAsNewUser();
+        shop("addToWishlistDetails.php", token(), "product_id", "1001");
+        Activity main = startMain();
+        for (RecyclerView list : List.of(homeRow(main), productList(main))) {
+            clickCard(list, 0, R.id.prod_like_img);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            settle();
+            assertTrue(heart(list, 0).isLiked());
+            clickCard(list, 0, R.id.prod_img);
+            assertEquals("true", started(DetailsActivity.class).getStringExtra("product_wish"));
+        }
+        assertEquals(List.of("1001"), wishlist());
+    }
+
     /** Top Paintings as "View all" of its home row opens it. */
     private RecyclerView productList(Activity main) {
         homeRow(main);

@@ -145,17 +145,21 @@ class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.MyViewH
             @Override
             public void unLiked(LikeButton likeButton) {
                 // The local flag is cleared at once, before the dialog. Only OK sends the removal
-                // request, and CANCEL leaves the flag cleared.
+                // request; CANCEL sets the flag and the heart back.
                 list.get(position).setProductIsFavourite(false);
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                 builder1.setMessage("Are you sure you want to remove the product from wishlist?");
                 builder1.setPositiveButton("OK", (dialog, id) -> fetchRemoveFromWishListApi(list.get(position)));
 
                 builder1.setNegativeButton("CANCEL", (dialog, id) -> dialog.cancel());
+                builder1.setOnCancelListener(dialog -> {
+                    list.get(position).setProductIsFavourite(true);
+                    holder.prod_like_img.setLiked(true);
+                });
 
                 AlertDialog alert11 = builder1.create();
                 alert11.show();
-                // The heart shows unliked immediately, whichever button is chosen later.
+                // The heart shows unliked while the dialog is open.
                 holder.prod_like_img.setLiked(false);
             }
 

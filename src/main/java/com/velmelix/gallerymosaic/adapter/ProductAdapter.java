@@ -132,8 +132,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
 
                 @Override
                 public void unLiked(LikeButton likeButton) {
-                    // The flag is cleared before the dialog appears and stays cleared if the user
-                    // cancels; only OK sends the removal request.
+                    // The flag is cleared before the dialog appears; cancelling sets it and the
+                    // heart back, and only OK sends the removal request.
                     productList.get(position).setProductIsFavourite(false);
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setMessage("Are you sure you want to remove the product from wishlist?");
@@ -141,6 +141,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                         fetchRemoveFromWishListApi(productList.get(position));
                     });
                     builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.cancel());
+                    builder.setOnCancelListener(dialog -> {
+                        productList.get(position).setProductIsFavourite(true);
+                        holder.prod_like_img.setLiked(true);
+                    });
                     AlertDialog alert = builder.create();
                     alert.show();
                     holder.prod_like_img.setLiked(false);
@@ -203,6 +207,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                         fetchRemoveFromWishListApi(productList.get(position));
                     });
                     builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.cancel());
+                    builder.setOnCancelListener(dialog -> {
+                        productList.get(position).setProductIsFavourite(true);
+                        holder.prod_like_img.setLiked(true);
+                    });
                     AlertDialog alert = builder.create();
                     alert.show();
                     holder.prod_like_img.setLiked(false);
@@ -217,8 +225,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                     .into(holder.prod_img);
             holder.prod_name.setText(prodModel.getProductName());
             holder.prod_price.setText(prodModel.getProductActualPrice());
-            // The flag is OR'd in and this adapter never clears it, so it also strikes through
-            // "price on request".
+            // The flag is OR'd in here and cleared again for "price on request" below.
             holder.prod_price.setPaintFlags(holder.prod_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Grey only stays when price-hide is neither 0 nor 1; both branches below replace the
             // colour.
@@ -227,6 +234,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
             holder.prod_rating.setVisibility(View.GONE);
             holder.prod_rating.setRating(prodModel.getProductRating().intValue());
             if (prodModel.getProductPriceHide().intValue() == 1) {
+                holder.prod_price.setPaintFlags(holder.prod_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.prod_price.setText(context.getString(R.string.price_on_request));
                 holder.prod_price.setTextColor(context.getResources().getColor(R.color.button));
                 holder.prod_status.setVisibility(View.GONE);
@@ -266,6 +274,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                         fetchRemoveFromWishListApi(productList.get(position));
                     });
                     builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.cancel());
+                    builder.setOnCancelListener(dialog -> {
+                        productList.get(position).setProductIsFavourite(true);
+                        holder.prod_like_img.setLiked(true);
+                    });
                     AlertDialog alert = builder.create();
                     alert.show();
                     holder.prod_like_img.setLiked(false);
@@ -336,6 +348,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                         fetchRemoveFromWishListApi(productList.get(position));
                     });
                     builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.cancel());
+                    builder.setOnCancelListener(dialog -> {
+                        productList.get(position).setProductIsFavourite(true);
+                        holder.prod_like_img.setLiked(true);
+                    });
                     AlertDialog alert = builder.create();
                     alert.show();
                     holder.prod_like_img.setLiked(false);
