@@ -48,12 +48,14 @@ public class ArtistDetailAdapter extends RecyclerView.Adapter<ArtistDetailAdapte
         holder.productName.setText(artistModel.getProductName());
 
         // A hide flag of exactly 1 replaces the price with the "price on request" text in the
-        // button colour. Any other value shows the actual price.
+        // button colour. Any other value shows the actual price in black.
         if (artistModel.getProductPriceHide() == 1) {
             holder.productPrice.setText(context.getString(R.string.price_on_request));
             holder.productPrice.setTextColor(context.getResources().getColor(R.color.button));
-        } else
+        } else {
             holder.productPrice.setText(artistModel.getProductActualPrice());
+            holder.productPrice.setTextColor(context.getResources().getColor(R.color.colorBlack));
+        }
 
         // DetailsActivity receives both the adapter's cat_id and the tapped product's id.
         holder.productImage.setOnClickListener(view -> {

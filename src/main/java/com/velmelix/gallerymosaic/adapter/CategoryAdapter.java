@@ -46,11 +46,14 @@ class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyViewHolder>
         final SubDataModel subDataModel = subList.get(position);
 
         holder.check_item.setText(subDataModel.getName());
+        // A recycled row shows this item's own tick, without telling the previous item's listener.
+        holder.check_item.setOnCheckedChangeListener(null);
+        holder.check_item.setChecked(subDataModel.getResult());
 
         // Only checking a box writes "fil_id", and unchecking leaves it unchanged. The stored
         // value is the group's filterCode, not the ticked item's own value.
         holder.check_item.setOnCheckedChangeListener((buttonView, isChecked) -> {
-
+            subDataModel.setResult(isChecked);
             if (holder.check_item.isChecked()) {
                 Utilities.writeSharedPreferences(context, "fil_id", filterCode);
                 result = false;

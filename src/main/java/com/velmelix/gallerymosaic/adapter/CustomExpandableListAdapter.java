@@ -72,6 +72,9 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             collectionList.addAll((Collection<? extends MenuChildModel.SubCat>) this._listDataChild.get("Collection"));
             artistsList.clear();
             artistsList.addAll((Collection<? extends MenuChildModel>) this._listDataChild.get("Artists"));
+            // "Top Paintings" is filled only when the map holds children for it.
+            if (this._listDataChild.get("Top Paintings") != null)
+                paintingsList.addAll((Collection<? extends MenuChildModel>) this._listDataChild.get("Top Paintings"));
         }
 
         if (convertView == null) {

@@ -50,8 +50,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
         final HomeItemModel customList = homeProductList.get(position);
         // Only categories with at least one product get a title, a nested list and click handlers.
         // A category with an empty product list is shrunk to a zero-size row instead of being
-        // removed from the list.
+        // removed from the list; a row with products gets the layout's own size back.
         if (customList.getProductData().size()!=0) {
+            holder.linear_product.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             holder.product_category.setText(customList.getCatName());
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             holder.rcv_product.setLayoutManager(layoutManager);

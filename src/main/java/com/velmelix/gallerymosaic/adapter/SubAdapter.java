@@ -49,6 +49,10 @@ class SubAdapter extends RecyclerView.Adapter<SubAdapter.MyViewHolder> {
         // Quantity is shown in brackets, e.g. 4 shows as "(4)".
         holder.quantity.setText(String.format("(%s)", obj.getQty()));
         holder.item.setText(obj.getName());
+        // A recycled row shows whether this item's id was recorded, without telling the previous
+        // item's listener.
+        holder.item.setOnCheckedChangeListener(null);
+        holder.item.setChecked(arrayList.contains(obj.getId()));
         holder.item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
