@@ -7,7 +7,6 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 import retrofit2.Call;
-import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
@@ -28,8 +27,6 @@ public interface IRequestInterface {
 
     @Multipart
     @POST
-    @Headers({"Accept: application/json",
-            "Content-Type: application/json"
-    })
-    Call<JsonObject> uploadFile(@Url String Url, @Part MultipartBody.Part file, @Body JsonObject json);
+    @Headers({"Accept: application/json"})
+    Call<JsonObject> uploadFile(@Url String Url, @Part MultipartBody.Part file, @Part("json") JsonObject json);
 }
