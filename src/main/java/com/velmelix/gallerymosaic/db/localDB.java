@@ -102,6 +102,7 @@ public class localDB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return noteList;
     }

@@ -312,20 +312,20 @@ public class Utilities {
         try {
             URL imageUrl = new URL(url);
             URLConnection ucon = imageUrl.openConnection();
-            InputStream is = ucon.getInputStream();
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            try (InputStream is = ucon.getInputStream()) {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            int read = 0;
-            byte[] bufferb = new byte[1024];
+                int read = 0;
+                byte[] bufferb = new byte[1024];
 
-            while ((read = is.read(bufferb, 0, bufferb.length)) != -1) {
-                baos.write(bufferb, 0, read);
+                while ((read = is.read(bufferb, 0, bufferb.length)) != -1) {
+                    baos.write(bufferb, 0, read);
+                }
+
+                baos.flush();
+                String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                return encodedImage;
             }
-
-            baos.flush();
-            String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-            return encodedImage;
-
 
         } catch (Exception e) {
             Log.d("Error", e.toString());
@@ -488,7 +488,7 @@ public class Utilities {
         Date startDate = null;
         Date endDate = null;
         try {
-            startDate = requiredFormat.parse(localTime);
+            startDate = sdf.parse(localTime);
             endDate = requiredFormat.parse(requiredFormat.format(new Date()));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -502,7 +502,7 @@ public class Utilities {
 
 
         if (days == 0) {
-            if (minutes == 0)
+            if (hours == 0 && minutes == 0)
                 return "now";
             else {
                 if (hours == 0)
@@ -608,7 +608,8 @@ public class Utilities {
     }
 
     /**
-     * Null or empty input returns "" without parsing.
+     * Null or empty input returns "" without parsing; text that does not match inputPattern
+     * returns null.
      */
     public static String parseDate(String time, String inputPattern, String outputPattern) {
         if (time == null || time.equalsIgnoreCase(""))
@@ -624,6 +625,7 @@ public class Utilities {
             str = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         Calendar cal = Calendar.getInstance();
         cal.set(date.getYear(), date.getMonth(), date.getDate());
@@ -633,7 +635,7 @@ public class Utilities {
 
     /**
      * Returns epoch milliseconds of local midnight on the date plus maxDate days; a negative
-     * maxDate moves back.
+     * maxDate moves back. Text not in dd/MM/yyyy form returns 0.
      */
     public static long beforeDate(String date, int maxDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
@@ -642,6 +644,7 @@ public class Utilities {
             newDate = formatter.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0L;
         }
 
         long dateAfterNDays = 0L;
