@@ -3,6 +3,7 @@ package com.velmelix.gallerymosaic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velmelix.gallerymosaic.activity.ArtistDetailActivity;
 import com.velmelix.gallerymosaic.activity.DetailsActivity;
+import com.velmelix.gallerymosaic.utility.Constants;
+import com.velmelix.gallerymosaic.utility.TinyDB;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** Product details: what the screen shows, its image pager and zoom, art on the wall and share. */
 public class ProductDetailsTest extends DetailsScreens {
@@ -103,6 +110,27 @@ public class ProductDetailsTest extends DetailsScreens {
     }
 
     @Test
+    public void theImageTimerEndsWithTheScreen() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<DetailsActivity> screen = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent(app, DetailsActivity.class).putExtra("product_id", "1001")).setup();
+        await(() -> ((ViewPager) screen.get().findViewById(R.id.pager)).getAdapter() != null);
+        List<Thread> timers = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(thread -> before.contains(thread) || !thread.getName().startsWith("Timer"));
+        assertEquals(1, timers.size());
+        screen.pause().stop().destroy();
+        await(() -> !timers.get(0).isAlive());
+    }
+
+    @Test
+    public void aStaleLoginShowsTheShopsMessage() {
+        logInAsNewUser();
+        new TinyDB(app).putString(Constants.USER_TOKEN, "no-longer-valid");
+        Robolectric.buildActivity(DetailsActivity.class, new Intent(app, DetailsActivity.class).putExtra("product_id", "1001")).setup();
+        await(() -> "Sorry, Invalid token details".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void artOnTheWallTakesTheShapeOfThePicture() {
         assertEquals(R.id.img_vertical, wallFrame(open("1001"))); // 48 wide, 36 high
         assertEquals(R.id.img_horizontal, wallFrame(open("1011"))); // 15 wide, 22 high
@@ -114,8 +142,9 @@ public class ProductDetailsTest extends DetailsScreens {
     public void shareSendsNamePriceAndImage() {
         DetailsActivity details = open("1001");
         details.findViewById(R.id.fab_share).performClick();
+        assertNull("the tap waits for no download", shadowOf(app).getNextStartedActivity());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing was started", chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -42,13 +42,17 @@ public class ProductRequestsTest extends DetailsScreens {
     }
 
     @Test
-    public void loggedOutBuyingOpensLoginAndNoReviewIsOffered() {
+    public void loggedOutBuyingOpensLoginAndNoReviewIsOfferedThenLoggedInAddsToCart() {
         DetailsActivity details = open("1009");
         details.findViewById(R.id.btnAddToCart).performClick();
         started(LoginActivity.class);
         details.findViewById(R.id.btnBuyNow).performClick();
         started(LoginActivity.class);
         assertEquals(View.GONE, details.findViewById(R.id.btnWriteReview).getVisibility());
+
+        logInAsNewUser();
+        details.findViewById(R.id.btnAddToCart).performClick();
+        awaitToast("Product added to cart");
     }
 
     @Test

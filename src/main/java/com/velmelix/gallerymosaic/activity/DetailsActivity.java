@@ -84,13 +84,13 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
     private LinearLayout linearLayout, ll_notify;
     private Button txtNotifyMe;
     private TinyDB tinyDB;
-    private String user_id;
     private ExpandableHeightListView list_specification, list_review;
 
     private String image_url;
     private String cat_id;
     private ReadMoreOption readMoreOption;
     private boolean gotoCartFlag = false;
+    private Timer timer;
 
     private double width, height;
 
@@ -125,7 +125,6 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         tinyDB = new TinyDB(getApplicationContext());
-        user_id = tinyDB.getString(Constants.USER_ID);
         detailsTitle = findViewById(R.id.detailsTitle);
         detailsPrice = findViewById(R.id.detailsPrice);
         detailsrating = findViewById(R.id.detailsRating);
@@ -146,7 +145,8 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         fabInfo = findViewById(R.id.fab_gallery);
         img_wish = findViewById(R.id.img_wish);
 
-        fab_share.setOnClickListener(v -> {
+        // The picture is downloaded off the main thread, so the screen stays responsive meanwhile.
+        fab_share.setOnClickListener(v -> new Thread(() -> {
             try {
                 URL url = new URL(image_url);
                 Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
@@ -159,15 +159,15 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
                 share.putExtra(Intent.EXTRA_STREAM, getImageUri(DetailsActivity.this, image));
                 share.setType("image/*");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(Intent.createChooser(share, "Share"));
+                runOnUiThread(() -> startActivity(Intent.createChooser(share, "Share")));
             } catch (IOException e) {
-                System.out.println(e);
+                runOnUiThread(() -> Utilities.toastShow(this, "Unable to load the picture to share. Please check your connection and try again."));
             }
-        });
+        }).start());
 
 
         btnAddtoCart.setOnClickListener(v -> {
-            if (user_id.equals("")) {
+            if (tinyDB.getString(Constants.USER_ID).equals("")) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
                 gotoCartFlag = false;
@@ -176,7 +176,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         });
 
         btnBuyNow.setOnClickListener(v -> {
-            if (user_id.equals("")) {
+            if (tinyDB.getString(Constants.USER_ID).equals("")) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
                 gotoCartFlag = true;
@@ -279,6 +279,11 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         } else if (requestCode == 21) {
             Gson gson = new Gson();
             DetailsModel detailsModel = gson.fromJson(message, DetailsModel.class);
+            // A failed request (a stale login, no connection) brings no product; its message says why.
+            if (!"true".equalsIgnoreCase(detailsModel.getResponse())) {
+                Utilities.toastShow(this, detailsModel.getMessage());
+                return;
+            }
 
             //setting the categorys id
             for (int i = 0; i < detailsModel.getProductCategoryIds().size(); i++) {
@@ -333,7 +338,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
                 mPager.setAdapter(pagerAdapter);
                 mIndicator.setViewPager(mPager);
             }
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new RemindTask(imageList.size(), mPager), 0, 3 * 1000);
 
             img_wish.setOnLikeListener(new OnLikeListener() {
@@ -361,6 +366,8 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
                         builder.setPositiveButton("OK", (dialog, which) -> fetchRemoveFromWishListApi(detailsModel.getProductId()));
 
                         builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.cancel());
+                        // Kept in the wishlist: the heart shows it again.
+                        builder.setOnCancelListener(dialog -> img_wish.setLiked(true));
 
                         AlertDialog alert = builder.create();
                         alert.show();
@@ -564,9 +571,17 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onMenuClick(int which) {
         if (which == Utilities.MENU_CART) {
-            if (user_id.equals("")) {
+            if (tinyDB.getString(Constants.USER_ID).equals("")) {
                 startActivity(new Intent(DetailsActivity.this, LoginActivity.class));
             } else {
                 startActivity(new Intent(this, CartActivity.class));
