@@ -181,6 +181,17 @@ public class ProductListTest extends AppTest {
         eachGroup(filter, row -> all(row, CheckBox.class).forEach(box -> assertFalse(box.getText() + " ticked", box.isChecked())));
     }
 
+    @Test
+    public void filterTappedBeforeThePriceRangeArrivesOpensWithTheSliderOff() {
+        // Tapped as the screen opens, before it takes in the shop's replies.
+        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, new Intent(app, ProductActivity.class)
+                .putExtra("cat_id", "118").putExtra("category", "Top Paintings")).create().start().resume().get();
+        list.findViewById(R.id.prod_filter).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.rangeSeekbar4).isEnabled());
+        settle();
+        assertTrue(openFilter(list).findViewById(R.id.rangeSeekbar4).isEnabled());
+    }
+
     private ProductActivity openTopPaintings() {
         return openList("118", "Top Paintings");
     }

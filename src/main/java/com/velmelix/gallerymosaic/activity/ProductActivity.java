@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -278,10 +279,14 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
         min.setText(low);
         max.setText(high);
 
-        // low and high come from the filter reply. parseFloat throws if that reply has not arrived
-        // (null) or lacked a price (empty string).
-        rangeSeekbar.setMinValue(Float.parseFloat(low));
-        rangeSeekbar.setMaxValue(Float.parseFloat(high));
+        // low and high come from the filter reply: null until it arrives, empty if it lacked a
+        // price. Without them the slider has no range to offer.
+        if (TextUtils.isEmpty(low) || TextUtils.isEmpty(high)) {
+            rangeSeekbar.setEnabled(false);
+        } else {
+            rangeSeekbar.setMinValue(Float.parseFloat(low));
+            rangeSeekbar.setMaxValue(Float.parseFloat(high));
+        }
 
         rangeSeekbar.setOnRangeSeekbarChangeListener((minValue, maxValue) -> {
             // Values are truncated to whole numbers, so a thumb at 149.8 shows and stores 149.
@@ -613,7 +618,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
             try {
                 JSONObject jsonObject1 = new JSONObject(response);
                 // optString gives an empty string when a price is missing, and openFilterDialog
-                // cannot parse that.
+                // then offers no price range.
                 low = jsonObject1.optString("min_price");
                 high = jsonObject1.optString("max_price");
 
