@@ -48,6 +48,7 @@ public class ArtistsTest extends AppTest {
         artists.findViewById(R.id.img_grid).performClick();
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(View.VISIBLE, artists.findViewById(R.id.img_list).getVisibility());
+        assertEquals("the grid's spacing once", 1, list.getItemDecorationCount());
 
         first.findViewById(R.id.row_artist_img).performClick();
         assertEquals("201", started(ArtistDetailActivity.class).getStringExtra("cat_id"));

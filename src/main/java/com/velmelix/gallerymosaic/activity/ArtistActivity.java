@@ -101,6 +101,8 @@ public class ArtistActivity extends BaseActivity implements MenuClickListener, I
                 img_grid.setVisibility(View.VISIBLE);
                 img_list.setVisibility(View.GONE);
                 rl_artist.setLayoutManager(new LinearLayoutManager(ArtistActivity.this,RecyclerView.VERTICAL,false));
+                // The grid's spacing goes with it; switching back to the grid adds it again.
+                rl_artist.removeItemDecorationAt(0);
                 isGrid = false;
             }
         });
