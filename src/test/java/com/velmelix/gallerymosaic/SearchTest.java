@@ -77,6 +77,17 @@ public class SearchTest extends AppTest {
         assertEquals("rows left on screen", 0, list.getChildCount());
     }
 
+    @Test
+    public void clearingTheQueryWithNoHistoryClearsTheResults() {
+        DemoSearchActivity search = Robolectric.buildActivity(DemoSearchActivity.class).setup().get();
+        ListView list = search.findViewById(R.id.listview);
+        type(search, "konkan");
+        await(() -> list.getChildCount() == 2);
+        type(search, "");
+        settle();
+        assertEquals("rows left on screen", 0, list.getChildCount());
+    }
+
     private static void type(DemoSearchActivity search, String query) {
         ((SearchView) search.findViewById(R.id.search)).setQuery(query, false);
     }

@@ -87,6 +87,10 @@ public class DemoSearchActivity extends BaseActivity implements SearchView.OnQue
         } else {
             if (searchList != null) {
                 searchList.clear();
+                // The results' adapter may be on screen: it has to hear that its list emptied.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 try {
                     if (localDb.getNotesCount() > 0) {
                         searchModel = new ArrayList<>();
