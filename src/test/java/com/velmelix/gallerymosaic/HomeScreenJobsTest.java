@@ -1,13 +1,18 @@
 package com.velmelix.gallerymosaic;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -19,15 +24,21 @@ import com.velmelix.gallerymosaic.activity.CartActivity;
 import com.velmelix.gallerymosaic.activity.DemoSearchActivity;
 import com.velmelix.gallerymosaic.activity.DetailsActivity;
 import com.velmelix.gallerymosaic.activity.LoginActivity;
+import com.velmelix.gallerymosaic.activity.MainActivity;
 import com.velmelix.gallerymosaic.activity.ProductActivity;
 import com.velmelix.gallerymosaic.utility.Constants;
 import com.velmelix.gallerymosaic.utility.TinyDB;
+import com.karumi.dexter.DexterActivity;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /** The home screen's jobs: banners, artists strip, category rows, refresh, cart bar and toolbar icons. */
 public class HomeScreenJobsTest extends AppTest {
@@ -170,6 +181,24 @@ public class HomeScreenJobsTest extends AppTest {
         started(DemoSearchActivity.class);
         main.findViewById(R.id.img_cart_bag).performClick();
         started(CartActivity.class);
+    }
+
+    @Test
+    public void permissionsDeniedAndThenGrantedInSettingsBuildTheHomeScreen() {
+        // Denied at the prompt for good, so the app offers its settings page; granted there.
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity prompt = Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(prompt).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.getPackageName(), null));
+        shadowOf(start.get()).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        await(() -> start.get().findViewById(R.id.recyclerCategories) != null);
     }
 
     @Test

@@ -78,9 +78,9 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
     private HashMap<String, List<?>> listDataChild;
     private String user_id;
     /**
-     * Static, so it always points at the view from the most recently built MainActivity.
+     * The cart amount of this activity's bottom bar, which its HomeFragment writes.
      */
-    public static TextView tv_amount;
+    public TextView tv_amount;
     private GalleryProgressDialog progressDialog;
     private TinyDB tinyDB;
 
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
                         tinyDB.clear();
                         final Intent i = new Intent(this, LoginActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
                         finish();
                     });
@@ -376,8 +376,9 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
                         listGroup.add("Contact Us");
                         listGroup.add("Logout");
                     }
+                    collectionList = new ArrayList<>();
                     for (int i = 0; i < model.getCollectionData().size(); i++) {
-                        collectionList = new ArrayList<>(model.getCollectionData().get(i).getSubCat());
+                        collectionList.addAll(model.getCollectionData().get(i).getSubCat());
                     }
                     ArrayList<MenuChildModel> artistList;
                     artistList = new ArrayList<>(model.getArtistData());
@@ -506,6 +507,15 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         startActivityForResult(intent, 101);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the settings page: start again, so permissions granted there build the screen.
+        if (requestCode == 101) {
+            recreate();
+        }
     }
 
 }

@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment implements MenuClickListener, IPassin
                     // anything else.
                     if (!model.getCartCount().toString().equalsIgnoreCase("0")) {
                         rlCart.setVisibility(View.VISIBLE);
-                        MainActivity.tv_amount.setText(String.format("%s in cart", model.getCart_total()));
+                        ((MainActivity) getActivity()).tv_amount.setText(String.format("%s in cart", model.getCart_total()));
                         txtCount.setText(String.format("%d", model.getCartCount()));
                         // A count of 2 is stored as "2" under "cartCount".
                         Utilities.writeSharedPreferences(getActivity(), "cartCount", txtCount.getText().toString());
@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment implements MenuClickListener, IPassin
                     Objects.requireNonNull(getActivity()).finish();
                     Intent i = new Intent(getActivity(), LoginActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                 }
             } catch (JSONException e) {
