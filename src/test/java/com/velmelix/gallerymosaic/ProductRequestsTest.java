@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -18,6 +19,7 @@ import com.velmelix.gallerymosaic.activity.ReviewRatingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** What a buyer asks of a product on its details screen: cart, buy now, notify me, its price, a review. */
 public class ProductRequestsTest extends DetailsScreens {
@@ -43,7 +45,10 @@ public class ProductRequestsTest extends DetailsScreens {
 
     @Test
     public void loggedOutBuyingOpensLoginAndNoReviewIsOfferedThenLoggedInAddsToCart() {
-        DetailsActivity details = open("1009");
+        ActivityController<DetailsActivity> screen = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent(app, DetailsActivity.class).putExtra("product_id", "1009")).setup();
+        DetailsActivity details = screen.get();
+        await(() -> text(details, R.id.detailsTitle).length() > 0);
         details.findViewById(R.id.btnAddToCart).performClick();
         started(LoginActivity.class);
         details.findViewById(R.id.btnBuyNow).performClick();
@@ -51,6 +56,7 @@ public class ProductRequestsTest extends DetailsScreens {
         assertEquals(View.GONE, details.findViewById(R.id.btnWriteReview).getVisibility());
 
         logInAsNewUser();
+        screen.pause().resume(); // back from the login
         details.findViewById(R.id.btnAddToCart).performClick();
         awaitToast("Product added to cart");
     }

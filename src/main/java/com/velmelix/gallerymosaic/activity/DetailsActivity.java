@@ -84,6 +84,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
     private LinearLayout linearLayout, ll_notify;
     private Button txtNotifyMe;
     private TinyDB tinyDB;
+    private String user_id;
     private ExpandableHeightListView list_specification, list_review;
 
     private String image_url;
@@ -125,6 +126,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         tinyDB = new TinyDB(getApplicationContext());
+        user_id = tinyDB.getString(Constants.USER_ID);
         detailsTitle = findViewById(R.id.detailsTitle);
         detailsPrice = findViewById(R.id.detailsPrice);
         detailsrating = findViewById(R.id.detailsRating);
@@ -167,7 +169,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
 
 
         btnAddtoCart.setOnClickListener(v -> {
-            if (tinyDB.getString(Constants.USER_ID).equals("")) {
+            if (user_id.equals("")) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
                 gotoCartFlag = false;
@@ -176,7 +178,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         });
 
         btnBuyNow.setOnClickListener(v -> {
-            if (tinyDB.getString(Constants.USER_ID).equals("")) {
+            if (user_id.equals("")) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
                 gotoCartFlag = true;
@@ -571,6 +573,13 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A login made on another screen counts once the user is back here.
+        user_id = tinyDB.getString(Constants.USER_ID);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (timer != null) {
@@ -581,7 +590,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
     @Override
     public void onMenuClick(int which) {
         if (which == Utilities.MENU_CART) {
-            if (tinyDB.getString(Constants.USER_ID).equals("")) {
+            if (user_id.equals("")) {
                 startActivity(new Intent(DetailsActivity.this, LoginActivity.class));
             } else {
                 startActivity(new Intent(this, CartActivity.class));
