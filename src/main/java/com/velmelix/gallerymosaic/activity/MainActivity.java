@@ -59,8 +59,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Hosts the navigation drawer and home screen. Only this activity's callbacks for status codes 4,
- * 5 and 7 act on server responses; other codes are ignored.
+ * Hosts the navigation drawer and home screen. Only this activity's callbacks for the menu,
+ * wishlist-add and wishlist-remove request codes act on server responses; other codes are ignored.
  */
 public class MainActivity extends BaseActivity implements FragmentClickListener, IPassinglist, NavigationView.OnNavigationItemSelectedListener {
 
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
     /**
      * Fragment currently placed in R.id.container; null until initUI runs.
      */
-    private Fragment fr;
+    private Fragment currentFragment;
     /* Request permision variable*/
     public static final int ARTIST_FRAGMENT = 1;
     private static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
     public MainActivity() {
         // Created here so the map exists before any menu response can arrive in passingList.
         listDataChild = new HashMap<String, List<?>>();
-        fr = null;
+        currentFragment = null;
     }
 
     @Override
@@ -103,9 +103,9 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
             // API 33+ asks for the media read permissions; API 23 to 32 asks for
             // WRITE_EXTERNAL_STORAGE.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                requestPermissionAbove11();
+                requestPermissionApi33();
             } else {
-                requestPermissionBelow11();
+                requestPermissionBelowApi33();
             }
         } else {
             initUI();
@@ -149,12 +149,12 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
         /*--------------------------- Expandable List ---------------------------*/
         expListView = navigationView.findViewById(R.id.expList);
         // The menu is fetched before the drawer is set up. The list stays empty until passingList
-        // gets status code 4.
+        // gets Constants.MENU_API_REQ.
         fetchMenuApi();
         /*--------------------------- Default Home Fragment ---------------------------*/
-        fr = new HomeFragment();
+        currentFragment = new HomeFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.container, fr);
+        transaction.replace(R.id.container, currentFragment);
         transaction.commit();
 
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -164,7 +164,6 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
         navigationView.setNavigationItemSelectedListener(this);
         toolbar.setNavigationIcon(R.drawable.menu);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(toolbar);
         toolbar.setNavigationOnClickListener(view -> {
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
@@ -192,13 +191,13 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
         expListView.setOnGroupClickListener((parent, v, groupPosition, id) -> {
             switch (groupPosition) {
                 case 0:
-                    fr = new HomeFragment();
+                    currentFragment = new HomeFragment();
                     if (drawer.isDrawerOpen(GravityCompat.START)) {
                         drawer.closeDrawer(GravityCompat.START);
                     }
-                    if (fr != null) {
+                    if (currentFragment != null) {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.replace(R.id.container, fr);
+                        ft.replace(R.id.container, currentFragment);
                         ft.commit();
                     }
                     break;
@@ -268,10 +267,10 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
                         // Clears all stored values, including the user id and token, so the app
                         // counts as logged out.
                         tinyDB.clear();
-                        final Intent i = new Intent(this, LoginActivity.class);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(i);
+                        final Intent loginIntent = new Intent(this, LoginActivity.class);
+                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(loginIntent);
                         finish();
                     });
                     builder.setNegativeButton("CANCEL", (dialog, which) -> {
@@ -290,7 +289,7 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
 
     /**
      * Shows the progress dialog and posts the user id and token. The reply comes back to
-     * passingList tagged with code 4.
+     * passingList tagged with Constants.MENU_API_REQ.
      */
     private void fetchMenuApi() {
         if (!progressDialog.isShowing()) {
@@ -298,16 +297,16 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
         }
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", tinyDB.getString(Constants.USER_ID));
-        // The same token is sent as the request's auth value. The 4 is what passingList matches
-        // on.
+        // The same token is sent as the request's auth value. MENU_API_REQ is what passingList
+        // matches on.
         new RetroFitLogic(this, null).loadResult(Constants.MENU_API_NAME, params, Constants.MENU_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
 
     /*--------------------------- implemented when click on fragment of Home tabs---------------------------*/
     @Override
-    public void onFragmentClick(int i) {
-        switch (i) {
+    public void onFragmentClick(int fragmentId) {
+        switch (fragmentId) {
             case ARTIST_FRAGMENT:
                 Intent objIntent = new Intent(MainActivity.this, ArtistActivity.class);
                 startActivity(objIntent);
@@ -339,17 +338,17 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
     }
 
     @Override
-    public void passingList(String response, int statusCode) {
-        // Dismissed for every status code, so the dialog never outlives a response.
+    public void passingList(String response, int requestCode) {
+        // Dismissed for every request code, so the dialog never outlives a response.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (statusCode == 4) {
+        if (requestCode == Constants.MENU_API_REQ) {
             try {
-                JSONObject obj = new JSONObject(response);
+                JSONObject responseJson = new JSONObject(response);
                 // optString gives "" when the field is missing, so a reply without it counts as
                 // failure and leaves the menu unchanged.
-                if (obj.optString("response").equalsIgnoreCase("true")) {
+                if (responseJson.optString("response").equalsIgnoreCase("true")) {
                     MenuModel model = new Gson().fromJson(response, MenuModel.class);
                     List<String> listGroup = new ArrayList<>();
                     // The logged-in list only adds "Logout" at index 9. Indices 0 to 8 must stay
@@ -380,8 +379,7 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
                     for (int i = 0; i < model.getCollectionData().size(); i++) {
                         collectionList.addAll(model.getCollectionData().get(i).getSubCat());
                     }
-                    ArrayList<MenuChildModel> artistList;
-                    artistList = new ArrayList<>(model.getArtistData());
+                    ArrayList<MenuChildModel> artistList = new ArrayList<>(model.getArtistData());
                     // Children are keyed by group title, so only "Collection" and "Artists" get
                     // child lists. The keys must match these titles exactly.
                     listDataChild.put(listGroup.get(2), collectionList);
@@ -395,15 +393,15 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
                 // A malformed reply is only logged, and the drawer keeps whatever menu it had.
                 e.printStackTrace();
             }
-        } else if (statusCode == 5) {
-            // Codes 5 and 7 report wishlist add and remove results; they only show a toast.
+        } else if (requestCode == Constants.ADD_TO_WISHLIST_API_REQ) {
+            // The wishlist add and remove codes report those results; they only show a toast.
             Utilities.toastShow(this, "Product added in wishlist");
-        } else if (statusCode == 7) {
+        } else if (requestCode == Constants.REMOVE_FROM_WISHLIST_API_REQ) {
             Utilities.toastShow(this, "Product remove from wishlist");
         }
     }
 
-    private void requestPermissionBelow11() {
+    private void requestPermissionBelowApi33() {
         // Callbacks run on the calling thread because of onSameThread, so initUI runs on the main
         // thread.
         Dexter.withActivity(this)
@@ -440,8 +438,8 @@ public class MainActivity extends BaseActivity implements FragmentClickListener,
                 .check();
     }
 
-    private void requestPermissionAbove11() {
-        // Same flow as requestPermissionBelow11, for the API 33+ media permissions.
+    private void requestPermissionApi33() {
+        // Same flow as requestPermissionBelowApi33, for the API 33+ media permissions.
         Dexter.withActivity(this)
                 .withPermissions(
                         Manifest.permission.READ_MEDIA_IMAGES,

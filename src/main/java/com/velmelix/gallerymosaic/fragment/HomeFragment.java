@@ -58,7 +58,8 @@ import org.json.JSONObject;
 
 /**
  * Home screen showing the banner pager, artist strip, product list and cart badge. All of it is
- * filled from the homepage response, which arrives through passingList with request code 3.
+ * filled from the homepage response, which arrives through passingList with request code
+ * Constants.HOME_PAGE_API_REQ.
  */
 public class HomeFragment extends Fragment implements MenuClickListener, IPassinglist {
 
@@ -88,9 +89,9 @@ public class HomeFragment extends Fragment implements MenuClickListener, IPassin
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();  // deprecated
         int height = display.getHeight();  // deprecated
-        float txtW = Utilities.convertPixelsToDp(width, getActivity());
+        float widthDp = Utilities.convertPixelsToDp(width, getActivity());
 
-        Log.v("Size : ", "" + txtW);
+        Log.v("Size : ", "" + widthDp);
 
         return view;
     }
@@ -137,7 +138,7 @@ public class HomeFragment extends Fragment implements MenuClickListener, IPassin
         txt_more_artist.setOnClickListener(view -> {
             // setOnFragmentClickListener must have been called before this tap, or callback is
             // null.
-            callback.onFragmentClick(1);
+            callback.onFragmentClick(MainActivity.ARTIST_FRAGMENT);
         });
 
         fetchHomePageApi();
@@ -154,18 +155,18 @@ public class HomeFragment extends Fragment implements MenuClickListener, IPassin
         jsonValues.put("currency_code", Utilities.getAppPrefString(getActivity(), "currency"));
 
         RetroFitLogic servicesHitTask = new RetroFitLogic(getContext(), this);
-        // Request code 3 routes the response to the matching branch in passingList.
+        // HOME_PAGE_API_REQ routes the response to the matching branch in passingList.
         servicesHitTask.loadResult(url, jsonValues, Constants.HOME_PAGE_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override
-    public void passingList(String response, int updatedApi) {
+    public void passingList(String response, int requestCode) {
         // The dialog is dismissed for every response before parsing, so a JSON error does not
         // leave it on screen.
         if (progressDialog.isShowing())
             progressDialog.dismiss();
 
-        if (updatedApi == 3) {
+        if (requestCode == Constants.HOME_PAGE_API_REQ) {
             try {
 
                 JSONObject jsonObject = new JSONObject(response);
@@ -256,8 +257,7 @@ public class HomeFragment extends Fragment implements MenuClickListener, IPassin
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Objects.requireNonNull(getActivity()).getResources().getDisplayMetrics();
         // Scales by horizontal dpi over 160. With xdpi 320, 6 dp becomes 12 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     @Override

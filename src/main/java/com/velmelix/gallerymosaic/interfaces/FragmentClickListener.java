@@ -1,8 +1,8 @@
 package com.velmelix.gallerymosaic.interfaces;
 
 /**
- * Receives the position of the item that is current when a fragment is clicked.
+ * Receives which screen a click in a fragment asks for, such as MainActivity.ARTIST_FRAGMENT.
  */
 public interface FragmentClickListener {
-    void onFragmentClick(int currentItem);
+    void onFragmentClick(int fragmentId);
 }

@@ -6,5 +6,5 @@ public interface IPassinglist {
     /**
      * Declares JSONException, so implementations may parse the given JSON string here.
      */
-    public void passingList(String json, int position) throws JSONException;
+    public void passingList(String json, int requestCode) throws JSONException;
 }

@@ -23,10 +23,10 @@ public interface IRequestInterface {
      */
     @FormUrlEncoded
     @POST
-    Call<JsonObject> createRequest(@Header("securetoken") String token, @Url String Url, @FieldMap Map<String, Object> param);
+    Call<JsonObject> createRequest(@Header("securetoken") String token, @Url String url, @FieldMap Map<String, Object> param);
 
     @Multipart
     @POST
     @Headers({"Accept: application/json"})
-    Call<JsonObject> uploadFile(@Url String Url, @Part MultipartBody.Part file, @Part("json") JsonObject json);
+    Call<JsonObject> uploadFile(@Url String url, @Part MultipartBody.Part file, @Part("json") JsonObject json);
 }

@@ -2,7 +2,8 @@ package com.velmelix.gallerymosaic.interfaces;
 
 public interface MenuClickListener {
     /**
-     * Receives the group position of the clicked menu entry.
+     * Receives the code of the clicked toolbar entry: Utilities.MENU_SEARCH, MENU_CART or
+     * MENU_BACK.
      */
-    void onMenuClick(int groupPosition);
+    void onMenuClick(int menuId);
 }
