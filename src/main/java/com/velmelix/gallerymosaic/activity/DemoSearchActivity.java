@@ -28,7 +28,7 @@ import java.util.Objects;
 
 /**
  * Search screen. It shows locally stored entries until the user types, then shows server results
- * returned under request code 24.
+ * returned under request code SEARCH_API_REQ.
  */
 public class DemoSearchActivity extends BaseActivity implements SearchView.OnQueryTextListener, IPassinglist {
     private ListView list;
@@ -59,7 +59,7 @@ public class DemoSearchActivity extends BaseActivity implements SearchView.OnQue
         try {
             // At startup, stored entries appear only when more than 2 exist, but clearing the
             // query shows them when there is at least 1.
-            if (localDb.getNotesCount() > 2) {
+            if (localDb.getSearchCount() > 2) {
                 searchModel = new ArrayList<>();
                 searchModel.addAll(localDb.getAllSearchData());
                 // Local entries use adapter flag "1"; server results use "0".
@@ -72,8 +72,8 @@ public class DemoSearchActivity extends BaseActivity implements SearchView.OnQue
     }
 
     @Override
-    public boolean onQueryTextSubmit(String newText) {
-        fetchSearchDataAPI(newText);
+    public boolean onQueryTextSubmit(String query) {
+        fetchSearchDataAPI(query);
         // Returning false lets SearchView run its default submit handling. The same text was
         // usually already requested by onQueryTextChange.
         return false;
@@ -92,7 +92,7 @@ public class DemoSearchActivity extends BaseActivity implements SearchView.OnQue
                     adapter.notifyDataSetChanged();
                 }
                 try {
-                    if (localDb.getNotesCount() > 0) {
+                    if (localDb.getSearchCount() > 0) {
                         searchModel = new ArrayList<>();
                         searchModel.addAll(localDb.getAllSearchData());
                         adapter = new ListViewAdapter(this, searchModel,"1");
@@ -106,12 +106,12 @@ public class DemoSearchActivity extends BaseActivity implements SearchView.OnQue
         return false;
     }
 
-    public void fetchSearchDataAPI(String Text) {
+    public void fetchSearchDataAPI(String text) {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("search_text", Text);
+        params.put("search_text", text);
         RetroFitLogic retroFitLogic = new RetroFitLogic(DemoSearchActivity.this, null);
         retroFitLogic.loadResult(Constants.SEARCH_API_NAME, params, Constants.SEARCH_API_REQ,
                 tinyDB.getString(Constants.USER_TOKEN));

@@ -76,7 +76,7 @@ public class localDB extends SQLiteOpenHelper {
 
     public List<SearchDataModel> getAllSearchData() {
 
-        List<SearchDataModel> noteList = new ArrayList<SearchDataModel>();
+        List<SearchDataModel> searchList = new ArrayList<SearchDataModel>();
         // Select All Query
         String selectQuery = "SELECT * FROM tableSearch";
 
@@ -87,30 +87,30 @@ public class localDB extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
 
-                SearchDataModel obj = new SearchDataModel();
+                SearchDataModel searchData = new SearchDataModel();
 
                 // Columns are looked up by name, so their order in the CREATE statement does not
                 // matter.
-                obj.setSearchText(cursor.getString(cursor.getColumnIndex("searchText")));
-                obj.setSearchTitle(cursor.getString(cursor.getColumnIndex("searchTitle")));
-                obj.setSearchCatId(cursor.getString(cursor.getColumnIndex("searchCatId")));
-                obj.setSearchProductId(cursor.getString(cursor.getColumnIndex("searchProductId")));
-                obj.setSearchProductImage(cursor.getString(cursor.getColumnIndex("searchProductImage")));
-                obj.setSearchCatTitle(cursor.getString(cursor.getColumnIndex("searchCatTitle")));
+                searchData.setSearchText(cursor.getString(cursor.getColumnIndex("searchText")));
+                searchData.setSearchTitle(cursor.getString(cursor.getColumnIndex("searchTitle")));
+                searchData.setSearchCatId(cursor.getString(cursor.getColumnIndex("searchCatId")));
+                searchData.setSearchProductId(cursor.getString(cursor.getColumnIndex("searchProductId")));
+                searchData.setSearchProductImage(cursor.getString(cursor.getColumnIndex("searchProductImage")));
+                searchData.setSearchCatTitle(cursor.getString(cursor.getColumnIndex("searchCatTitle")));
                 // Adding search entry to list
-                noteList.add(obj);
+                searchList.add(searchData);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
-        return noteList;
+        return searchList;
     }
 
     /**
      * Counts rows by running the full query. An empty table gives 0.
      */
-    public int getNotesCount() {
+    public int getSearchCount() {
         String countQuery = "SELECT  * FROM tableSearch";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);

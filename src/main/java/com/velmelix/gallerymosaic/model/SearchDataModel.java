@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class SearchDataModel {
 
-    public static final String TABLE_PCR = "tableSearch";
+    public static final String TABLE_SEARCH = "tableSearch";
 
     public static final String COLUMN_searchText = "searchText";
     public static final String COLUMN_searchTitle = "searchTitle";
@@ -23,7 +23,7 @@ public class SearchDataModel {
      * All columns are TEXT with no key or constraint, so the same result can be inserted more than
      * once. The column order matches the field order below.
      */
-    public static final String CREATE_TABLE_PCR = "CREATE TABLE " + TABLE_PCR + "("  + COLUMN_searchText + " TEXT," + COLUMN_searchTitle + " TEXT," + COLUMN_searchCatId + " TEXT," + COLUMN_searchProductId + " TEXT," + COLUMN_searchProductImage + " TEXT," + COLUMN_searchCatTitle + " TEXT" + ")";
+    public static final String CREATE_TABLE_SEARCH = "CREATE TABLE " + TABLE_SEARCH + "("  + COLUMN_searchText + " TEXT," + COLUMN_searchTitle + " TEXT," + COLUMN_searchCatId + " TEXT," + COLUMN_searchProductId + " TEXT," + COLUMN_searchProductImage + " TEXT," + COLUMN_searchCatTitle + " TEXT" + ")";
 
     @SerializedName("search_text")
     @Expose

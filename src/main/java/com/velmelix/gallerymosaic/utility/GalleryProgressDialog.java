@@ -33,7 +33,7 @@ public class GalleryProgressDialog extends Dialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        int padding = Utilities.convertPxDp(context, 16);
+        int padding = Utilities.convertDpToPx(context, 16);
         layout.setPadding(padding, padding, padding, padding);
 
         ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);

@@ -92,27 +92,26 @@ public class Utilities {
     public static float convertPixelsToDp(float px, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     /**
      * Only mobile and Wi-Fi are checked, mobile first; any other transport reports false.
      */
     public static boolean isNetworkAvaliable(Context mActivity) {
-        boolean isValidNumber = false;
+        boolean isAvailable = false;
         ConnectivityManager cm = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
                 && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
-            isValidNumber = true;
+            isAvailable = true;
         } else if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
                 && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
-            isValidNumber = true;
+            isAvailable = true;
         } else {
-            isValidNumber = false;
+            isAvailable = false;
         }
-        return isValidNumber;
+        return isAvailable;
     }
 
     public static void toastShow(Context activity, String message) {
@@ -138,15 +137,15 @@ public class Utilities {
 
         RelativeLayout rlCart;
 
-        toolbar = (Toolbar) ((Activity) mContext).findViewById(R.id.actionbar);
-        tvTitle = (TextView) ((Activity) mContext).findViewById(R.id.tv_title);
-        toolbar_img = (ImageView) ((Activity) mContext).findViewById(R.id.tooBar_img);
-        img_cart = (ImageView) ((Activity) mContext).findViewById(R.id.img_cart_bag);
-        img_search = (ImageView) ((Activity) mContext).findViewById(R.id.img_search);
-        txtCount = (TextView) ((Activity) mContext).findViewById(R.id.txtCount);
-        rlCart = (RelativeLayout) ((Activity) mContext).findViewById(R.id.rl_cart);
+        toolbar = ((Activity) mContext).findViewById(R.id.actionbar);
+        tvTitle = ((Activity) mContext).findViewById(R.id.tv_title);
+        toolbar_img = ((Activity) mContext).findViewById(R.id.tooBar_img);
+        img_cart = ((Activity) mContext).findViewById(R.id.img_cart_bag);
+        img_search = ((Activity) mContext).findViewById(R.id.img_search);
+        txtCount = ((Activity) mContext).findViewById(R.id.txtCount);
+        rlCart = ((Activity) mContext).findViewById(R.id.rl_cart);
 
-        final TinyDB db = new TinyDB((Activity) mContext);
+        final TinyDB db = new TinyDB(mContext);
 
 
         // Back navigation is wired only when no fragment is given.
@@ -224,9 +223,7 @@ public class Utilities {
         mBitmap.setDensity(100);
         byte[] imageBytes = baos.toByteArray();
 
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     /**
@@ -260,8 +257,7 @@ public class Utilities {
         NumberFormat formatter = NumberFormat.getNumberInstance(Locale.getDefault());
         formatter.setGroupingUsed(true);
         String formatted = formatter.format(Double.parseDouble(value));
-        String rupees = "\u20B9" + " " + formatted;
-        return rupees;
+        return "\u20B9" + " " + formatted;
 
     }
 
@@ -269,11 +265,11 @@ public class Utilities {
      * Returns "" when no address is found or the lookup fails; an empty list makes get(0) throw,
      * which the catch turns into "".
      */
-    public static String getCompleteAddressString(Context context, double LATITUDE, double LONGITUDE) {
+    public static String getCompleteAddressString(Context context, double latitude, double longitude) {
         String strAdd = "";
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
-            List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null) {
                 Address returnedAddress = addresses.get(0);
                 StringBuilder strReturnedAddress = new StringBuilder("");
@@ -316,15 +312,14 @@ public class Utilities {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
                 int read = 0;
-                byte[] bufferb = new byte[1024];
+                byte[] buffer = new byte[1024];
 
-                while ((read = is.read(bufferb, 0, bufferb.length)) != -1) {
-                    baos.write(bufferb, 0, read);
+                while ((read = is.read(buffer, 0, buffer.length)) != -1) {
+                    baos.write(buffer, 0, read);
                 }
 
                 baos.flush();
-                String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-                return encodedImage;
+                return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             }
 
         } catch (Exception e) {
@@ -395,7 +390,7 @@ public class Utilities {
         return time;
     }
 
-    public static String convertGMTToLocal(String mLocalDate) {
+    public static String convertGMTToLocal(String gmtDate) {
         SimpleDateFormat requiredFormat = new SimpleDateFormat(
                 "dd/MM/yyyy HH:mm");
         requiredFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -403,7 +398,7 @@ public class Utilities {
         // than null.
         Date source = new Date();
         try {
-            source = requiredFormat.parse(mLocalDate);
+            source = requiredFormat.parse(gmtDate);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -414,21 +409,20 @@ public class Utilities {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "hh:mm a");
         sdf.setTimeZone(tz);
-        String localTime = sdf.format(source);
-        return localTime;
+        return sdf.format(source);
     }
 
     /**
      * The first step only changes the text layout and stays in the device zone; the result is then
      * read as GMT and shown in the device zone.
      */
-    public static String convertGMTToLocalSpace(String mLocalDate) {
+    public static String convertGMTToLocalSpace(String gmtDate) {
 
         SimpleDateFormat sourceFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
         SimpleDateFormat requiredFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         String time = null;
         try {
-            Date source = sourceFormat.parse(mLocalDate);
+            Date source = sourceFormat.parse(gmtDate);
             time = requiredFormat.format(source);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -449,30 +443,28 @@ public class Utilities {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "dd-MMM-yyyy hh:mm a");
         sdf.setTimeZone(tz);
-        String localTime = sdf.format(source);
-
-        return localTime;
+        return sdf.format(source);
     }
 
     /**
      * applyDimension with COMPLEX_UNIT_DIP reads the argument as dp and returns pixels, truncated
      * to int; at density 3.0, 10 gives 30.
      */
-    public static int convertPxDp(Context context, int px) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, context.getResources().getDisplayMetrics()));
+    public static int convertDpToPx(Context context, int dp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     /**
      * Only whole days, hours and minutes are read; seconds is computed but not used in the text.
      */
-    public static String printDateDifference(String mLocalDate) {
+    public static String printDateDifference(String gmtDate) {
 
         SimpleDateFormat requiredFormat = new SimpleDateFormat(
                 "dd/MM/yyyy HH:mm");
         requiredFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date source = new Date();
         try {
-            source = requiredFormat.parse(mLocalDate);
+            source = requiredFormat.parse(gmtDate);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -546,13 +538,13 @@ public class Utilities {
                 .show();
     }
 
-    public static String convertGMTToLocalTime(String mLocalDate) {
+    public static String convertGMTToLocalTime(String gmtDate) {
         SimpleDateFormat requiredFormat = new SimpleDateFormat(
                 "dd/MM/yyyy hh:mm a");
         requiredFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date source = new Date();
         try {
-            source = requiredFormat.parse(mLocalDate);
+            source = requiredFormat.parse(gmtDate);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -563,8 +555,7 @@ public class Utilities {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "hh:mm a");
         sdf.setTimeZone(tz);
-        String localTime = sdf.format(source);
-        return localTime;
+        return sdf.format(source);
     }
 
 
@@ -592,18 +583,18 @@ public class Utilities {
      * parse failure give false.
      */
     public static boolean dateCompareMM(String startDate, String endDate) {
-        boolean isEndafterStart = false;
+        boolean isEndBeforeStart = false;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
         try {
             if (simpleDateFormat.parse(endDate).before(simpleDateFormat.parse(startDate))) {
                 if (!simpleDateFormat.parse(startDate).equals(simpleDateFormat.parse(endDate))) {
-                    isEndafterStart = true;
+                    isEndBeforeStart = true;
                 }
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return isEndafterStart;
+        return isEndBeforeStart;
 
     }
 
@@ -614,15 +605,14 @@ public class Utilities {
     public static String parseDate(String time, String inputPattern, String outputPattern) {
         if (time == null || time.equalsIgnoreCase(""))
             return "";
-        String str = null;
+        String formatted = null;
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-        String inputText = time;
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
         Date date = null;
         try {
-            date = inputFormat.parse(inputText);
-            str = outputFormat.format(date);
+            date = inputFormat.parse(time);
+            formatted = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
@@ -630,7 +620,7 @@ public class Utilities {
         Calendar cal = Calendar.getInstance();
         cal.set(date.getYear(), date.getMonth(), date.getDate());
 
-        return str;
+        return formatted;
     }
 
     /**
@@ -647,12 +637,10 @@ public class Utilities {
             return 0L;
         }
 
-        long dateAfterNDays = 0L;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(newDate);
         calendar.add(Calendar.DATE, maxDate);
-        dateAfterNDays = calendar.getTime().getTime();
-        return dateAfterNDays;
+        return calendar.getTime().getTime();
     }
 
     /**
@@ -676,9 +664,8 @@ public class Utilities {
     }
 
     public static String getYear() {
-        String currentDate = new SimpleDateFormat("yyyy",
+        return new SimpleDateFormat("yyyy",
                 Locale.getDefault()).format(new Date());
-        return currentDate;
     }
 
 }
