@@ -69,14 +69,14 @@ public class EditAccountActivity extends BaseActivity implements MenuClickListen
         final Button btnSubmit=findViewById(R.id.btnSubmit);
 
         // The stored name is split at its first space. "Ann Marie Lee" gives first "Ann" and last
-        // "Marie Lee". substring(posi) keeps the leading space, which trim removes.
+        // "Marie Lee". substring(spaceIndex) keeps the leading space, which trim removes.
         if (Utilities.getAppPrefString(EditAccountActivity.this,Constants.USER_NAME)!=null){
-            int posi=Utilities.getAppPrefString(EditAccountActivity.this,Constants.USER_NAME).indexOf(" ");
+            int spaceIndex=Utilities.getAppPrefString(EditAccountActivity.this,Constants.USER_NAME).indexOf(" ");
             // a name without a space is taken as first name only
-            if (posi<0)
-                posi=Utilities.getAppPrefString(EditAccountActivity.this,Constants.USER_NAME).length();
-            String firstName=Utilities.getAppPrefString(EditAccountActivity.this,Constants.USER_NAME).substring(0,posi);
-            String lastName=Utilities.getAppPrefString(EditAccountActivity.this,Constants.USER_NAME).substring(posi).trim();
+            if (spaceIndex<0)
+                spaceIndex=Utilities.getAppPrefString(EditAccountActivity.this,Constants.USER_NAME).length();
+            String firstName=Utilities.getAppPrefString(EditAccountActivity.this,Constants.USER_NAME).substring(0,spaceIndex);
+            String lastName=Utilities.getAppPrefString(EditAccountActivity.this,Constants.USER_NAME).substring(spaceIndex).trim();
             edtAccFirstName.setText(firstName);
             edtAccLastName.setText(lastName);
         }
@@ -89,8 +89,8 @@ public class EditAccountActivity extends BaseActivity implements MenuClickListen
     }
 
     /**
-     * Middle name and image are always sent as empty strings. Request code 12 must match the check
-     * in passingList.
+     * Middle name and image are always sent as empty strings. Request code EDIT_PROFILE_API_REQ
+     * must match the check in passingList.
      */
     private void fetchEditProfileAPI() {
         if (!progressDialog.isShowing())
@@ -109,12 +109,12 @@ public class EditAccountActivity extends BaseActivity implements MenuClickListen
     }
 
     @Override
-    public void passingList(String resp, int responseCallback) {
+    public void passingList(String resp, int requestCode) {
         // The dialog is dismissed for every callback, before the request code is checked.
         if (progressDialog.isShowing())
             progressDialog.dismiss();
 
-        if (responseCallback==12) {
+        if (requestCode==Constants.EDIT_PROFILE_API_REQ) {
             try {
                 JSONObject jsonObject=new JSONObject(resp);
                 Utilities.toastShow(EditAccountActivity.this, jsonObject.optString("message"));

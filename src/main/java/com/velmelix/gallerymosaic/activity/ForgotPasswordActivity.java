@@ -68,18 +68,19 @@ public class ForgotPasswordActivity extends BaseActivity implements IPassinglist
 
                 Map<String,Object> map=new HashMap<>();
                 map.put("email_id", userName);
-                // Request code 30 must match the check in passingList. An empty token is passed.
+                // Request code FORGOT_PASSWORD_API_REQ must match the check in passingList. An empty
+                // token is passed.
                 new RetroFitLogic(mContext,null).loadResult(Constants.FORGOT_PASSWORD_API_NAME,map,Constants.FORGOT_PASSWORD_API_REQ,"");
             }
         });
     }
 
     @Override
-    public void passingList(String resp, int responseCallback) {
+    public void passingList(String resp, int requestCode) {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
 
-        if (responseCallback == 30) {
+        if (requestCode == Constants.FORGOT_PASSWORD_API_REQ) {
             try {
                 JSONObject jsonObject = new JSONObject(resp);
                 // Only a "response" of "true", in any case, moves on. Any other reply shows no

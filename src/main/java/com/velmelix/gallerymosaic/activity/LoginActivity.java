@@ -82,7 +82,8 @@ public class LoginActivity extends AppCompatActivity implements IPassinglist {
                 map.put("password", password);
                 map.put("device_token", "102030");
                 map.put("device_type", "android");
-                // Request code 1 must match the check in passingList. An empty token is passed.
+                // Request code LOGIN_API_REQ must match the check in passingList. An empty token is
+                // passed.
                 new RetroFitLogic(LoginActivity.this, null).loadResult(Constants.LOGIN_API_NAME, map, Constants.LOGIN_API_REQ, "");
             }
         });
@@ -93,11 +94,11 @@ public class LoginActivity extends AppCompatActivity implements IPassinglist {
     }
 
     @Override
-    public void passingList(String resp, int responseCallback) {
+    public void passingList(String resp, int requestCode) {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
 
-        if (responseCallback==1) {
+        if (requestCode==Constants.LOGIN_API_REQ) {
             try {
                 JSONObject object=new JSONObject(resp);
                 // optString yields "" for a missing key, so a reply without "response" takes the

@@ -86,29 +86,29 @@ public class MobileVerifyActivity extends BaseActivity implements IPassinglist {
                 // extra was not set.
                 params.put("email_id", getIntent().getStringExtra("email"));
                 params.put("otp", passcode);
-                // No token is sent because the user is not logged in yet. The 31 tags the reply
-                // for passingList.
+                // No token is sent because the user is not logged in yet. VERIFY_OTP_API_REQ tags
+                // the reply for passingList.
                 new RetroFitLogic(this, null).loadResult(Constants.VERIFY_OTP_API_NAME, params, Constants.VERIFY_OTP_API_REQ, "");
             }
         });
     }
 
     @Override
-    public void passingList(String response, int statusCode) {
-        // Dismissed for every status code, so the dialog never outlives a response.
+    public void passingList(String response, int requestCode) {
+        // Dismissed for every request code, so the dialog never outlives a response.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (statusCode == 31) {
+        if (requestCode == Constants.VERIFY_OTP_API_REQ) {
             try {
-                JSONObject objSign = new JSONObject(response);
-                if (objSign.optString("response").equalsIgnoreCase("true")) {
+                JSONObject jsonObject = new JSONObject(response);
+                if (jsonObject.optString("response").equalsIgnoreCase("true")) {
 
                     VerifyMobileModel model = new Gson().fromJson(response, VerifyMobileModel.class);
 
-                    Intent obIntent = new Intent(mContext, ResetPasswordActivity.class);
-                    obIntent.putExtra("email", model.getUserEmail());
-                    obIntent.putExtra("user_id", model.getUserId());
+                    Intent resetIntent = new Intent(mContext, ResetPasswordActivity.class);
+                    resetIntent.putExtra("email", model.getUserEmail());
+                    resetIntent.putExtra("user_id", model.getUserId());
 
 
                     // Id and token are stored before ResetPasswordActivity opens, so the user
@@ -118,11 +118,11 @@ public class MobileVerifyActivity extends BaseActivity implements IPassinglist {
                     String userId = model.getUserId();
                     tinyDB.putString(Constants.USER_ID, userId);
                     tinyDB.putString(Constants.USER_TOKEN, token);
-                    startActivity(obIntent);
+                    startActivity(resetIntent);
                 } else {
 
                     // The server's message is shown as-is; optString gives "" when it is absent.
-                    Utilities.toastShow(this, objSign.optString("message"));
+                    Utilities.toastShow(this, jsonObject.optString("message"));
 
                 }
             } catch (JSONException e) {

@@ -29,7 +29,7 @@ import java.util.Objects;
  * addresses, view history, account editing and notifications.
  */
 public class MyAccountActivity extends BaseActivity implements MenuClickListener {
-    private ArrayList<String> arrayList = new ArrayList<>();
+    private ArrayList<String> currencies = new ArrayList<>();
     private TextView profFirstName, profLastName, profNumber, profEmail;
     private Spinner spinCurrency;
 
@@ -58,21 +58,21 @@ public class MyAccountActivity extends BaseActivity implements MenuClickListener
         profNumber = findViewById(R.id.txtprofileMob);
         profEmail = findViewById(R.id.txtprofileEmail);
 
-        CardView card1 = findViewById(R.id.card1);
-        CardView card2 = findViewById(R.id.card2);
-        CardView card3 = findViewById(R.id.card3);
-        CardView card4 = findViewById(R.id.card4);
-        CardView card5 = findViewById(R.id.card5);
+        CardView cardOrders = findViewById(R.id.card1);
+        CardView cardAddresses = findViewById(R.id.card2);
+        CardView cardViewHistory = findViewById(R.id.card3);
+        CardView cardEditAccount = findViewById(R.id.card4);
+        CardView cardNotifications = findViewById(R.id.card5);
 
         spinCurrency = findViewById(R.id.spinCurrency);
 
 
         // The order here fixes the spinner positions: 0 is INR and 1 is USD. Every setSelection
-        // and arrayList.get(position) below relies on it.
-        arrayList.add("INR");
-        arrayList.add("USD");
+        // and currencies.get(position) below relies on it.
+        currencies.add("INR");
+        currencies.add("USD");
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(MyAccountActivity.this, android.R.layout.simple_list_item_1, arrayList);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(MyAccountActivity.this, android.R.layout.simple_list_item_1, currencies);
 
         spinCurrency.setAdapter(arrayAdapter);
 
@@ -89,9 +89,9 @@ public class MyAccountActivity extends BaseActivity implements MenuClickListener
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                spinCurrency.setTag(arrayList.get(position));
-                Utilities.writeSharedPreferences(MyAccountActivity.this, "currency", arrayList.get(position));
-                Log.e("TAG", "onItemSelected: " + arrayList.get(position));
+                spinCurrency.setTag(currencies.get(position));
+                Utilities.writeSharedPreferences(MyAccountActivity.this, "currency", currencies.get(position));
+                Log.e("TAG", "onItemSelected: " + currencies.get(position));
 
             }
 
@@ -107,36 +107,36 @@ public class MyAccountActivity extends BaseActivity implements MenuClickListener
             // Splits the stored name at its first space. For example, "Ana Maria Lopez" gives
             // first name "Ana" and last name "Maria Lopez", because trim drops the space left at
             // the start of the rest.
-            int Index = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).indexOf(" ");
+            int spaceIndex = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).indexOf(" ");
             // A name without a space is shown whole as the first name
-            if (Index < 0) {
-                Index = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).length();
+            if (spaceIndex < 0) {
+                spaceIndex = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).length();
             }
 
-            String text1 = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).substring(0, Index);
-            String text2 = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).substring(Index).trim();
+            String firstName = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).substring(0, spaceIndex);
+            String lastName = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).substring(spaceIndex).trim();
 
-            profFirstName.setText(text1);
-            profLastName.setText(text2);
+            profFirstName.setText(firstName);
+            profLastName.setText(lastName);
         }
 
 
         profNumber.setText(Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_MOBILE));
         profEmail.setText(Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_EMAIL));
 
-        card1.setOnClickListener(v ->
+        cardOrders.setOnClickListener(v ->
                 startActivity(new Intent(getApplicationContext(), OrderActivity.class))
         );
-        card2.setOnClickListener(v ->
+        cardAddresses.setOnClickListener(v ->
                 startActivity(new Intent(MyAccountActivity.this, AddressListActivity.class))
         );
-        card3.setOnClickListener(v ->
+        cardViewHistory.setOnClickListener(v ->
                 startActivity(new Intent(MyAccountActivity.this, ViewHistoryActivity.class))
         );
-        card4.setOnClickListener(v ->
+        cardEditAccount.setOnClickListener(v ->
                 startActivity(new Intent(MyAccountActivity.this, EditAccountActivity.class))
         );
-        card5.setOnClickListener(v ->
+        cardNotifications.setOnClickListener(v ->
                 startActivity(new Intent(MyAccountActivity.this, NotificationActivity.class))
         );
 
@@ -156,14 +156,14 @@ public class MyAccountActivity extends BaseActivity implements MenuClickListener
                 // Acts only when the reported position is the spinner's current selection.
                 if (spinCurrency.getSelectedItemPosition() == position) {
 
-                            spinCurrency.setTag(arrayList.get(position));
-                            Utilities.writeSharedPreferences(MyAccountActivity.this, "currency", arrayList.get(position));
+                            spinCurrency.setTag(currencies.get(position));
+                            Utilities.writeSharedPreferences(MyAccountActivity.this, "currency", currencies.get(position));
 
                             startActivity(new Intent(getApplicationContext(), MainActivity.class));
                             finish();
 
 
-                    Log.e("TAG", "onItemSelected: " + arrayList.get(position));
+                    Log.e("TAG", "onItemSelected: " + currencies.get(position));
                 }
             }
 
@@ -181,7 +181,7 @@ public class MyAccountActivity extends BaseActivity implements MenuClickListener
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -197,17 +197,17 @@ public class MyAccountActivity extends BaseActivity implements MenuClickListener
         super.onResume();
         if (Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME) != null) {
             // Same split as in initUI. A name without a space leaves the last name empty.
-            int Index = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).indexOf(" ");
+            int spaceIndex = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).indexOf(" ");
             // A name without a space is shown whole as the first name
-            if (Index < 0) {
-                Index = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).length();
+            if (spaceIndex < 0) {
+                spaceIndex = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).length();
             }
 
-            String text1 = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).substring(0, Index);
-            String text2 = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).substring(Index).trim();
+            String firstName = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).substring(0, spaceIndex);
+            String lastName = Utilities.getAppPrefString(MyAccountActivity.this, Constants.USER_NAME).substring(spaceIndex).trim();
 
-            profFirstName.setText(text1);
-            profLastName.setText(text2);
+            profFirstName.setText(firstName);
+            profLastName.setText(lastName);
         }
 
 

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Registration screen. It validates the form on submit, posts it, and handles the reply through
- * IPassinglist under request code 2.
+ * IPassinglist under request code REGISTRATION_API_REQ.
  */
 public class RegisterActivity extends AppCompatActivity implements IPassinglist {
 
@@ -110,8 +110,8 @@ public class RegisterActivity extends AppCompatActivity implements IPassinglist 
                 map.put("mobile", mobile);
                 // Sent as a Boolean value, not as text.
                 map.put("news_letter", checkNewsletter.isChecked());
-                // The 2 must match the requestCode that passingList checks, or the reply is
-                // ignored.
+                // REGISTRATION_API_REQ must match the requestCode that passingList checks, or the
+                // reply is ignored.
                 new RetroFitLogic(this, null).loadResult(
                         Constants.REGISTRATION_API_NAME, map, Constants.REGISTRATION_API_REQ, "");
             }
@@ -124,7 +124,7 @@ public class RegisterActivity extends AppCompatActivity implements IPassinglist 
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (requestCode == 2) {
+        if (requestCode == Constants.REGISTRATION_API_REQ) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 // optString returns "" for a missing key. A missing response then counts as

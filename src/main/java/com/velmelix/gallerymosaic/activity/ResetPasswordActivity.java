@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Sets a new password. The email comes from the launching intent's "email" extra; the user id and
- * token come from TinyDB. The reply arrives under request code 32.
+ * token come from TinyDB. The reply arrives under request code RESET_PASSWORD_API_REQ.
  */
 public class ResetPasswordActivity extends BaseActivity implements IPassinglist {
 
@@ -76,7 +76,7 @@ public class ResetPasswordActivity extends BaseActivity implements IPassinglist 
                 // The confirm field's text is sent; at this point it equals the new password.
                 mapData.put("password", edtPassword.getText().toString());
                 RetroFitLogic retroFitLogic = new RetroFitLogic(mContext, null);
-                // 32 must match the requestCode checked in passingList.
+                // RESET_PASSWORD_API_REQ must match the requestCode checked in passingList.
                 retroFitLogic.loadResult(Constants.RESET_PASSWORD_API_NAME, mapData, Constants.RESET_PASSWORD_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
             }
 
@@ -88,7 +88,7 @@ public class ResetPasswordActivity extends BaseActivity implements IPassinglist 
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (requestCode == 32) {
+        if (requestCode == Constants.RESET_PASSWORD_API_REQ) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String response = jsonObject.optString("response");
