@@ -37,8 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists artists in a switchable grid or list. The response to the request tagged 9 is handled in
- * passingList.
+ * Lists artists in a switchable grid or list. The response to the request tagged
+ * GET_ARTISTDATA_API_REQ is handled in passingList.
  */
 public class ArtistActivity extends BaseActivity implements MenuClickListener, IPassinglist {
 
@@ -112,7 +112,7 @@ public class ArtistActivity extends BaseActivity implements MenuClickListener, I
 
     /**
      * The dialog is shown only if not already visible, so overlapping calls do not stack it. The
-     * same key 9 is checked in passingList to recognise this response.
+     * same GET_ARTISTDATA_API_REQ is checked in passingList to recognise this response.
      */
     public void fetchArtistDataApi() {
 
@@ -129,30 +129,30 @@ public class ArtistActivity extends BaseActivity implements MenuClickListener, I
     }
 
     @Override
-    public void passingList(String data, int key) {
+    public void passingList(String data, int requestCode) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
 
         try {
-            if (key == 9) {
+            if (requestCode == Constants.GET_ARTISTDATA_API_REQ) {
                 JSONObject json = new JSONObject(data);
                 // Only a "response" value of "true", in any case, counts as success. A missing
                 // field reads as empty and is ignored.
-                boolean responseMessage = json.optString("response").equalsIgnoreCase("true");
+                boolean isSuccess = json.optString("response").equalsIgnoreCase("true");
 
-                if (responseMessage) {
+                if (isSuccess) {
 
                     Gson gson = new Gson();
                     ArtistFragmentModel artistFragmentModel = gson.fromJson(data, ArtistFragmentModel.class);
 
-                    ArrayList mArtist = new ArrayList<>(artistFragmentModel.getArtistsData());
+                    ArrayList artists = new ArrayList<>(artistFragmentModel.getArtistsData());
 
 
                     // The layout is set here to a three-column grid, the same as the starting
                     // value of isGrid.
                     rl_artist.setLayoutManager(new GridLayoutManager(ArtistActivity.this,3));
-                    ArtistFragmentAdapter adapter = new ArtistFragmentAdapter(ArtistActivity.this, mArtist,R.layout.row_artist_view);
+                    ArtistFragmentAdapter adapter = new ArtistFragmentAdapter(ArtistActivity.this, artists,R.layout.row_artist_view);
 
                     rl_artist.setAdapter(adapter);
                 }

@@ -42,8 +42,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one artist's details and products, and lets the user follow or unfollow the artist. Key 13
- * is the product list and key 33 is the follow toggle.
+ * Shows one artist's details and products, and lets the user follow or unfollow the artist.
+ * GET_CATEGORY_PRODUCT_LIST_API_REQ is the product list and FOLLOW_UNFOLLOW_ARTIST_API_REQ is the
+ * follow toggle.
  */
 public class ArtistDetailActivity extends BaseActivity implements MenuClickListener, IPassinglist {
 
@@ -57,7 +58,7 @@ public class ArtistDetailActivity extends BaseActivity implements MenuClickListe
     private RecyclerView recycler_artist;
     private LinearLayout linearFollow;
     private String flag = "";
-    private String numeral,user_id;
+    private String categoryId,user_id;
     private TinyDB tinyDB;
 
     @Override
@@ -98,7 +99,7 @@ public class ArtistDetailActivity extends BaseActivity implements MenuClickListe
 
         // The "cat_id" extra is sent both as cat_id for the product list and as artist_id for
         // follow and unfollow.
-        numeral = getIntent().getStringExtra("cat_id");
+        categoryId = getIntent().getStringExtra("cat_id");
         user_id=tinyDB.getString(Constants.USER_ID);
 
         fetchProductListApi();
@@ -125,7 +126,7 @@ public class ArtistDetailActivity extends BaseActivity implements MenuClickListe
 
         Map<String, Object> mRequest = new HashMap<>();
         mRequest.put("user_id", user_id);
-        mRequest.put("artist_id",numeral);
+        mRequest.put("artist_id",categoryId);
         mRequest.put("flag",flag);
 
         RetroFitLogic retrofitLogic = new RetroFitLogic(ArtistDetailActivity.this, null);
@@ -177,7 +178,7 @@ public class ArtistDetailActivity extends BaseActivity implements MenuClickListe
 
         Map<String, Object> mRequest = new HashMap<>();
         mRequest.put("user_id", user_id);
-        mRequest.put("cat_id", numeral);
+        mRequest.put("cat_id", categoryId);
         mRequest.put("sortby", "");
         mRequest.put("min_price", "");
         mRequest.put("max_price", "");
@@ -192,17 +193,17 @@ public class ArtistDetailActivity extends BaseActivity implements MenuClickListe
     }
 
     @Override
-    public void passingList(String data, int key) {
+    public void passingList(String data, int requestCode) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
 
-        if (key == 13) {
+        if (requestCode == Constants.GET_CATEGORY_PRODUCT_LIST_API_REQ) {
             try {
                 JSONObject json = new JSONObject(data);
-                boolean responseMessage = json.optString("response").equalsIgnoreCase("true");
+                boolean isSuccess = json.optString("response").equalsIgnoreCase("true");
 
-                if (responseMessage) {
+                if (isSuccess) {
                     Gson gson = new Gson();
                     ArtistDetailModel artistDetailModel = gson.fromJson(data, ArtistDetailModel.class);
                     artistName.setText(artistDetailModel.getCategoryName());
@@ -212,12 +213,12 @@ public class ArtistDetailActivity extends BaseActivity implements MenuClickListe
                     readMoreOption.addReadMoreTo(artistDescription,descrip);
                     Picasso.get().load(artistDetailModel.getCategoryImage()).placeholder(R.drawable.placeholder).into(artistImage);
 
-                    ArrayList artistdetail = new ArrayList<>(artistDetailModel.getProductData());
+                    ArrayList productData = new ArrayList<>(artistDetailModel.getProductData());
 
                     GridLayoutManager manager = new GridLayoutManager(mContext, 2, RecyclerView.VERTICAL, false);
                     recycler_artist.setLayoutManager(manager);
 
-                    ArtistDetailAdapter adapter = new ArtistDetailAdapter(mContext, artistdetail,numeral);
+                    ArtistDetailAdapter adapter = new ArtistDetailAdapter(mContext, productData,categoryId);
                     recycler_artist.setAdapter(adapter);
 
                     // The follow controls appear only for a non-empty user id. The server's "add"
@@ -240,11 +241,11 @@ public class ArtistDetailActivity extends BaseActivity implements MenuClickListe
         }
         else{
             try {
-                if (key == 33) {
+                if (requestCode == Constants.FOLLOW_UNFOLLOW_ARTIST_API_REQ) {
                     JSONObject json = new JSONObject(data);
-                    boolean responseMessage = json.optString("response").equalsIgnoreCase("true");
+                    boolean isSuccess = json.optString("response").equalsIgnoreCase("true");
 
-                    if (responseMessage) {
+                    if (isSuccess) {
 
                         // On success the two labels swap, based on which one is visible now rather
                         // than on the flag that was sent.

@@ -72,7 +72,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
     private TextView detailsTitle, detailsPrice, detailsStatus, detailProdCode, detailProdArtistName;
     private ReadMoreTextView detailsDescription;
     private TextView detailsrating, detailsReview;
-    private Button btnAddtoCart, btnBuyNow, btnWriteReview, btnPriceHide;
+    private Button btnAddtoCart, btnBuyNow, btnWriteReview, btnPriceRequest;
     private RelativeLayout fabInfo;
 
     private LikeButton img_wish;
@@ -111,7 +111,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         list_review = findViewById(R.id.list_review);
 
         readMoreOption = new ReadMoreOption.Builder(this)
-                .textLength(500, 2)
+                .textLength(500, ReadMoreOption.TYPE_CHARACTER)
                 .moreLabel("Read more")
                 .lessLabel("Read less")
                 .moreLabelColor(getResources().getColor(R.color.button))
@@ -137,7 +137,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
         btnAddtoCart = findViewById(R.id.btnAddToCart);
         btnBuyNow = findViewById(R.id.btnBuyNow);
         btnWriteReview = findViewById(R.id.btnWriteReview);
-        btnPriceHide = findViewById(R.id.btnPriceRequest);
+        btnPriceRequest = findViewById(R.id.btnPriceRequest);
         txtNotifyMe = findViewById(R.id.txtNotifyMe);
         detailProdCode = findViewById(R.id.detailProdCode);
         detailProdArtistName = findViewById(R.id.detailProdArtistName);
@@ -202,8 +202,8 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
             img_wish.setLiked(true);
         }
         Toolbar toolbar = findViewById(R.id.actionbar);
-        TextView mTitle = toolbar.findViewById(R.id.txtCount);
-        mTitle.setText(Utilities.getAppPrefString(DetailsActivity.this, "cartCount"));
+        TextView cartCountView = toolbar.findViewById(R.id.txtCount);
+        cartCountView.setText(Utilities.getAppPrefString(DetailsActivity.this, "cartCount"));
     }
 
     public Uri getImageUri(Context inContext, Bitmap inImage) {
@@ -242,30 +242,30 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
     }
 
     @Override
-    public void passingList(String message, int requestCode) {
+    public void passingList(String json, int requestCode) {
 
         //to manage the progress bar
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (requestCode == 8) {
+        if (requestCode == Constants.ADD_TO_CART_API_REQ) {
             try {
 
-                JSONObject jsonObject = new JSONObject(message);
+                JSONObject jsonObject = new JSONObject(json);
                 String response = jsonObject.optString("response");
                 String msg = jsonObject.optString("message");
                 if (response.equalsIgnoreCase("true")) {
                     Toolbar toolbar = findViewById(R.id.actionbar);
                     String value = "";
-                    TextView mTitle = toolbar.findViewById(R.id.txtCount);
+                    TextView cartCountView = toolbar.findViewById(R.id.txtCount);
                     try {
-                        int temp = Integer.parseInt(Utilities.getAppPrefString(this, "cartCount"));
+                        int cartCount = Integer.parseInt(Utilities.getAppPrefString(this, "cartCount"));
 
-                        if (!String.valueOf(temp).equalsIgnoreCase("")) {
-                            value = String.format("%d", ++temp);
+                        if (!String.valueOf(cartCount).equalsIgnoreCase("")) {
+                            value = String.format("%d", ++cartCount);
                             toolbar.findViewById(R.id.rl_cart).setVisibility(View.VISIBLE);
-                            mTitle.setText(value);
-                            Utilities.writeSharedPreferences(this, "cartCount", mTitle.getText().toString());
+                            cartCountView.setText(value);
+                            Utilities.writeSharedPreferences(this, "cartCount", cartCountView.getText().toString());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -278,9 +278,9 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 21) {
+        } else if (requestCode == Constants.PRODUCT_DETAILS_API_REQ) {
             Gson gson = new Gson();
-            DetailsModel detailsModel = gson.fromJson(message, DetailsModel.class);
+            DetailsModel detailsModel = gson.fromJson(json, DetailsModel.class);
             // A failed request (a stale login, no connection) brings no product; its message says why.
             if (!"true".equalsIgnoreCase(detailsModel.getResponse())) {
                 Utilities.toastShow(this, detailsModel.getMessage());
@@ -400,16 +400,16 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
             }
 
             if (detailsModel.getProductPriceHide() == 1) {
-                btnPriceHide.setVisibility(View.VISIBLE);
+                btnPriceRequest.setVisibility(View.VISIBLE);
                 btnAddtoCart.setVisibility(View.GONE);
                 btnBuyNow.setVisibility(View.GONE);
-                btnPriceHide.setOnClickListener(view -> {
-                    Intent i = new Intent(this, PriceRequestActivity.class);
-                    i.putExtra("product_id", detailsModel.getProductId());
-                    startActivity(i);
+                btnPriceRequest.setOnClickListener(view -> {
+                    Intent priceRequestIntent = new Intent(this, PriceRequestActivity.class);
+                    priceRequestIntent.putExtra("product_id", detailsModel.getProductId());
+                    startActivity(priceRequestIntent);
                 });
             } else {
-                btnPriceHide.setVisibility(View.GONE);
+                btnPriceRequest.setVisibility(View.GONE);
                 btnAddtoCart.setVisibility(View.VISIBLE);
                 btnBuyNow.setVisibility(View.VISIBLE);
             }
@@ -425,14 +425,14 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
             RelatedProductAdapter relatedProductAdapter = new RelatedProductAdapter(this, relatedList, cat_id);
             rcv_relatedProduct.setAdapter(relatedProductAdapter);
 
-        } else if (requestCode == 5) {
+        } else if (requestCode == Constants.ADD_TO_WISHLIST_API_REQ) {
             Utilities.toastShow(DetailsActivity.this, "Product added in wishlist");
-        } else if (requestCode == 7) {
+        } else if (requestCode == Constants.REMOVE_FROM_WISHLIST_API_REQ) {
             Utilities.toastShow(DetailsActivity.this, "Product remove from wishlist");
         } else {
             try {
-                if (requestCode == 34) {
-                    JSONObject jsonObject = new JSONObject(message);
+                if (requestCode == Constants.NOTIFY_ME_API_REQ) {
+                    JSONObject jsonObject = new JSONObject(json);
                     String response = jsonObject.optString("response");
                     if (response.equalsIgnoreCase("true")) {
                         txtNotifyMe.setText(getResources().getString(R.string.notified));
@@ -488,7 +488,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
     }
 
     private void openImageDialog(String url) {
-        final LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        final LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.detail_image_dialog, null);
 
         ImageView img_dialog = dialogView.findViewById(R.id.dialog_image);
@@ -517,7 +517,7 @@ public class DetailsActivity extends BaseActivity implements MenuClickListener, 
     }
 
     private void openArtonWall(String url) {
-        final LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        final LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.detail_art_wall_dialog, null);
 
         ImageView img_dialog = dialogView.findViewById(R.id.dialog_image);

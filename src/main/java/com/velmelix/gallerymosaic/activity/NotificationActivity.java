@@ -49,12 +49,11 @@ public class NotificationActivity extends BaseActivity implements MenuClickListe
         galleryProgressDialog.setCancelable(false);
         galleryProgressDialog.setCanceledOnTouchOutside(false);
 
-        final RecyclerView recyclerNotity;
-        recyclerNotity = findViewById(R.id.recyclerNotification);
+        final RecyclerView recyclerNotification = findViewById(R.id.recyclerNotification);
         // Vertical list in normal order, with the first item at the top.
-        recyclerNotity.setLayoutManager(new LinearLayoutManager(NotificationActivity.this,LinearLayoutManager.VERTICAL,false));
+        recyclerNotification.setLayoutManager(new LinearLayoutManager(NotificationActivity.this,LinearLayoutManager.VERTICAL,false));
         // NotifyAdapter gets this activity and the fixed array, and no request is made here.
-        recyclerNotity.setAdapter(new NotifyAdapter(NotificationActivity.this,arrays));
+        recyclerNotification.setAdapter(new NotifyAdapter(NotificationActivity.this,arrays));
 
     }
 

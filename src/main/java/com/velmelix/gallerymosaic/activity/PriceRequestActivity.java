@@ -93,15 +93,15 @@ public class PriceRequestActivity extends BaseActivity implements MenuClickListe
     }
 
     @Override
-    public void passingList(String results, int code) {
+    public void passingList(String results, int requestCode) {
         // The dialog is hidden before the code check, so any callback clears it, even one with a
         // different code.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // 26 is the request code passed to loadResult below, so only this call's reply is handled
-        // here. Replies with other codes are ignored.
-        if (code == 26) {
+        // PRICEREQUEST_API_REQ is the request code passed to loadResult above, so only this call's
+        // reply is handled here. Replies with other codes are ignored.
+        if (requestCode == Constants.PRICEREQUEST_API_REQ) {
             try {
                 JSONObject jsonObject = new JSONObject(results);
                 // The activity closes only when "response" equals "true", ignoring case. A missing
@@ -121,10 +121,10 @@ public class PriceRequestActivity extends BaseActivity implements MenuClickListe
     }
 
     @Override
-    public void onMenuClick(int item_number) {
-        if (item_number == Utilities.MENU_BACK) {
+    public void onMenuClick(int menuId) {
+        if (menuId == Utilities.MENU_BACK) {
             finish();
-        } else if (item_number == Utilities.MENU_CART) {
+        } else if (menuId == Utilities.MENU_CART) {
             Intent intent = new Intent(mContext, CartActivity.class);
             startActivity(intent);
         }

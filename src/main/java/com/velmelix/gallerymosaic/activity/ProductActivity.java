@@ -55,8 +55,9 @@ import org.json.JSONObject;
 
 /**
  * Product list for one category, with paging, sort and filter. Replies come back through
- * passingList, keyed by the request code given to RetroFitLogic: 13 for the product list, 14 for
- * filter data, and 5 and 7 for wishlist changes.
+ * passingList, keyed by the request code given to RetroFitLogic: GET_CATEGORY_PRODUCT_LIST_API_REQ
+ * for the product list, GET_FILTER_DATA_API_REQ for filter data, and ADD_TO_WISHLIST_API_REQ and
+ * REMOVE_FROM_WISHLIST_API_REQ for wishlist changes.
  */
 public class ProductActivity extends BaseActivity implements MenuClickListener, IPassinglist, FilterAdapter.setOnFilterClickListener {
     private TextView min, max, sortPLowtoHigh, sortPHightoLow, sortPosition, sortFresh, sortDiscounted, txtLost, txtNameCategory, txtCount1;
@@ -89,7 +90,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
     /**
      * Category id of the last product request. Paging, sort and filter requests reuse it.
      */
-    private String numeral = null;
+    private String categoryId = null;
     private GalleryProgressDialog progressDialog;
     /**
      * Empty means no sort is chosen; the value is sent as is in the sortby field.
@@ -116,9 +117,9 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load the next page once the last item is reached
                 if (!lastPage) {
-                    // 0 is RecyclerView.SCROLL_STATE_IDLE, so the check runs only while the list
-                    // is being dragged or settling.
-                    if (newState != 0 && recyclerView.getAdapter() != null) {
+                    // The check skips RecyclerView.SCROLL_STATE_IDLE, so it runs only while the
+                    // list is being dragged or settling.
+                    if (newState != RecyclerView.SCROLL_STATE_IDLE && recyclerView.getAdapter() != null) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         // preLast stops one bottom position from requesting the same page twice
                         // while the user keeps scrolling there. currentCount != totalCount stops
@@ -127,7 +128,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                                 && (preLast != (layoutManager.findLastVisibleItemPosition())) && (currentCount != totalCount)) {
                             preLast = layoutManager.findLastVisibleItemPosition();
                             page++;
-                            fetchProductListApi(numeral);
+                            fetchProductListApi(categoryId);
                         }
                     }
                 }
@@ -164,32 +165,32 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
 
         // 1 means the caller passed "subcat_list". A missing extra defaults to 0, which uses the
         // "sub_category" list.
-        int id_ = getIntent().getIntExtra("id", 0);
+        int listType = getIntent().getIntExtra("id", 0);
 
-        if (id_ == 1) {
-            List<HomeItemModel.SubCatDatum> list_ = new ArrayList<HomeItemModel.SubCatDatum>();
+        if (listType == 1) {
+            List<HomeItemModel.SubCatDatum> subCatList = new ArrayList<HomeItemModel.SubCatDatum>();
             // When id is 1 the "subcat_list" extra must be present, because addAll throws on a
             // null collection.
-            list_.addAll((Collection<? extends HomeItemModel.SubCatDatum>) getIntent().getSerializableExtra("subcat_list"));
+            subCatList.addAll((Collection<? extends HomeItemModel.SubCatDatum>) getIntent().getSerializableExtra("subcat_list"));
 
-            if (list_.size() > 0) {
+            if (subCatList.size() > 0) {
                 autoLabelUI.setVisibility(View.VISIBLE);
             } else {
                 autoLabelUI.setVisibility(View.GONE);
             }
 
-            for (int i = 0; i < list_.size(); i++) {
-                HomeItemModel.SubCatDatum subcat_model = list_.get(i);
+            for (int i = 0; i < subCatList.size(); i++) {
+                HomeItemModel.SubCatDatum subcat_model = subCatList.get(i);
                 autoLabelUI.addLabel(subcat_model.getTitle());
 
-                autoLabelUI.setOnLabelClickListener(clicked_text -> {
+                autoLabelUI.setOnLabelClickListener(clickedLabel -> {
                     autoLabelUI.setBackgroundResource(R.drawable.rectangle_orange);
                     // A label is matched to its item by title, ignoring case. With duplicate
                     // titles the first match wins, and its id becomes the category for later
                     // requests.
-                    for (int j = 0; j <= list_.size() - 1; j++) {
-                        if (list_.get(j).getTitle().equalsIgnoreCase(((Label) clicked_text).getText())) {
-                            fetchFirstPage(list_.get(j).getId());
+                    for (int j = 0; j <= subCatList.size() - 1; j++) {
+                        if (subCatList.get(j).getTitle().equalsIgnoreCase(((Label) clickedLabel).getText())) {
+                            fetchFirstPage(subCatList.get(j).getId());
                             break;
                         }
                     }
@@ -197,7 +198,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
             }
         }
 
-        if (id_ == 0) {
+        if (listType == 0) {
             if (subCategoryList != null) {
                 if (subCategoryList.size() > 0) {
                     autoLabelUI.setVisibility(View.VISIBLE);
@@ -210,10 +211,10 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                     MenuChildModel.SubCat_ subCategoryModel = subCategoryList.get(j);
                     autoLabelUI.addLabel(subCategoryModel.getTitle());
 
-                    autoLabelUI.setOnLabelClickListener(clicked_text -> {
+                    autoLabelUI.setOnLabelClickListener(clickedLabel -> {
                         autoLabelUI.setBackgroundResource(R.drawable.rectangle_orange);
                         for (int k = 0; k <= subCategoryList.size() - 1; k++) {
-                            if (subCategoryList.get(k).getTitle().equalsIgnoreCase(((Label) clicked_text).getText())) {
+                            if (subCategoryList.get(k).getTitle().equalsIgnoreCase(((Label) clickedLabel).getText())) {
                                 fetchFirstPage(subCategoryList.get(k).getId());
                                 break;
                             }
@@ -256,12 +257,12 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
             }
         });
 
-        numeral = getIntent().getStringExtra("cat_id");
+        categoryId = getIntent().getStringExtra("cat_id");
 
         // Both requests show the shared progress dialog, and whichever reply reaches passingList
         // first dismisses it.
         fetchFilterData();
-        fetchProductListApi(numeral);
+        fetchProductListApi(categoryId);
     }
 
     private void openFilterDialog() {
@@ -322,7 +323,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
             } else {
                 upperLimit = max.getText().toString().trim();
             }
-            fetchFirstPage(numeral);
+            fetchFirstPage(categoryId);
             dialog.dismiss();
         });
 
@@ -336,7 +337,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                 }
                 lowLimit = "";
                 upperLimit = "";
-                fetchFirstPage(numeral);
+                fetchFirstPage(categoryId);
                 fetchFilterData();
                 dialog.dismiss();
             }
@@ -394,7 +395,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
 
         btnApply.setOnClickListener(v -> {
             setSortBy(sortBy);
-            fetchFirstPage(numeral);
+            fetchFirstPage(categoryId);
             dialog.dismiss();
         });
 
@@ -470,7 +471,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
         }
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", tinyDB.getString(Constants.USER_ID));
-        map.put("cat_id", numeral);
+        map.put("cat_id", categoryId);
         map.put("currency_code", Utilities.getAppPrefString(this, "currency"));
 
         new RetroFitLogic(this, null)
@@ -481,15 +482,15 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
      * Dropping the adapter and going back to page 1 makes the reply build a fresh list (in a new
      * order, filter or sub-category) instead of appending to the old one.
      */
-    private void fetchFirstPage(String numeral) {
+    private void fetchFirstPage(String categoryId) {
         adapter = null;
         page = 1;
-        fetchProductListApi(numeral);
+        fetchProductListApi(categoryId);
     }
 
-    private void fetchProductListApi(String numeral) {
+    private void fetchProductListApi(String categoryId) {
         // Stored so that later pages, sort and filter requests ask for the same category.
-        this.numeral = numeral;
+        this.categoryId = categoryId;
         try {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
@@ -539,7 +540,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
 
             Map<String, Object> map = new HashMap<>();
             map.put("user_id", tinyDB.getString(Constants.USER_ID));
-            map.put("cat_id", this.numeral);
+            map.put("cat_id", this.categoryId);
             map.put("sortby", sortBy);
             map.put("min_price", lowLimit);
             map.put("max_price", upperLimit);
@@ -561,16 +562,16 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
     }
 
     @Override
-    public void passingList(String response, int i) {
+    public void passingList(String response, int requestCode) {
         // Any reply dismisses the dialog, even while the other startup request is still pending.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (i == 5) {
+        if (requestCode == Constants.ADD_TO_WISHLIST_API_REQ) {
             Utilities.toastShow(this, "Product added in wishlist");
-        } else if (i == 7) {
+        } else if (requestCode == Constants.REMOVE_FROM_WISHLIST_API_REQ) {
             Utilities.toastShow(this, "Product remove from wishlist");
-        } else if (i == 13) {
+        } else if (requestCode == Constants.GET_CATEGORY_PRODUCT_LIST_API_REQ) {
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(response);
@@ -601,7 +602,7 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
                                 currentCount = 0;
                                 preLast = 0;
                                 currentCount += list.size();
-                                adapter = new ProductAdapter(this, list, R.layout.row_product_linear_view, 4, numeral);
+                                adapter = new ProductAdapter(this, list, R.layout.row_product_linear_view, 4, categoryId);
                                 rl_product.setAdapter(adapter);
                             } else {
                                 currentCount += list.size();
@@ -614,13 +615,13 @@ public class ProductActivity extends BaseActivity implements MenuClickListener, 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (i == 14) {
+        } else if (requestCode == Constants.GET_FILTER_DATA_API_REQ) {
             try {
-                JSONObject jsonObject1 = new JSONObject(response);
+                JSONObject filterJson = new JSONObject(response);
                 // optString gives an empty string when a price is missing, and openFilterDialog
                 // then offers no price range.
-                low = jsonObject1.optString("min_price");
-                high = jsonObject1.optString("max_price");
+                low = filterJson.optString("min_price");
+                high = filterJson.optString("max_price");
 
                 FilterModel model = new Gson().fromJson(response, FilterModel.class);
 

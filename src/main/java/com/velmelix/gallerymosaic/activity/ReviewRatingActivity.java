@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Review form for one product. It reads the "product_id" and "product_image" extras, submits under
- * request code 25, and finishes on success.
+ * request code REVIEWANDRATING_API_REQ, and finishes on success.
  */
 public class ReviewRatingActivity extends BaseActivity implements MenuClickListener, IPassinglist {
 
@@ -69,10 +69,10 @@ public class ReviewRatingActivity extends BaseActivity implements MenuClickListe
         // The placeholder drawable shows until Picasso finishes loading the image.
         Picasso.get().load(getIntent().getStringExtra("product_image")).placeholder(R.drawable.placeholder).into(reviewImage);
 
-        // Runs on every rating change. It reads the bar's current rating, which equals the v
+        // Runs on every rating change. It reads the bar's current rating, which equals the rating
         // passed in.
-        reviewRating.setOnRatingBarChangeListener((ratingBar, v, b) -> {
-            Log.e("TAG", "NOT working" + v);
+        reviewRating.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
+            Log.e("TAG", "NOT working" + rating);
 
             // Each bucket includes its upper bound: 0 and 1.0 give one_star, 1.5 and 2.0 give
             // two_star, 4.5 gives five_star. A value above 5.0 matches no branch and leaves the
@@ -130,8 +130,8 @@ public class ReviewRatingActivity extends BaseActivity implements MenuClickListe
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // Only code 25 replies are handled; the dialog is dismissed for any code.
-        if (requestCode == 25) {
+        // Only REVIEWANDRATING_API_REQ replies are handled; the dialog is dismissed for any code.
+        if (requestCode == Constants.REVIEWANDRATING_API_REQ) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String response = jsonObject.optString("response");

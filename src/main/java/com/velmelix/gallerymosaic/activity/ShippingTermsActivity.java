@@ -27,7 +27,7 @@ public class ShippingTermsActivity extends BaseActivity implements MenuClickList
     }
 
     private void initUI() {
-        HtmlTextView html_text = findViewById(R.id.html_text);
+        HtmlTextView htmlText = findViewById(R.id.html_text);
         String html;
         // The comparison calls a method on this string, so the extra must be present.
         String flag = getIntent().getStringExtra("flag");
@@ -45,7 +45,7 @@ public class ShippingTermsActivity extends BaseActivity implements MenuClickList
                     "which ensures the privacy and high level of security of all your information.<strong>&nbsp; &nbsp;&nbsp; <br></strong></p></div>";
             // HtmlResImageGetter resolves img tags from drawable resources. This text has no img
             // tags.
-            html_text.setHtml(html, new HtmlResImageGetter(html_text));
+            htmlText.setHtml(html, new HtmlResImageGetter(htmlText));
 
         } else if (flag.equalsIgnoreCase("ship")) {
             Utilities.setTitle(this, "Shipping & Returns", null);
@@ -56,7 +56,7 @@ public class ShippingTermsActivity extends BaseActivity implements MenuClickList
                     "</li>\n</ul>\n<p>Please note: If the product that you have received is damaged, then do not accept the delivery of that product. " +
                     "If after opening the package you discover that the product is damaged, the same may be returned for a refund . Please note that we cannot promise a replacement for all products as it will depend " +
                     "on the availability of the particular product, in such cases we will offer a refund.</p></div>";
-            html_text.setHtml(html, new HtmlResImageGetter(html_text));
+            htmlText.setHtml(html, new HtmlResImageGetter(htmlText));
         } else if (flag.equalsIgnoreCase("contact")) {
             Utilities.setTitle(this, "Contact Us", null);
             // Each branch builds its own string and calls setHtml itself, so adding a flag needs
@@ -68,7 +68,7 @@ public class ShippingTermsActivity extends BaseActivity implements MenuClickList
                     "<p class=\"text\">Saturday to Sunday: 9am – 11pm</p>\n</div><div class=\"care\"><h3 class=\"sub-title\">Careers</h3>\n" +
                     "<p class=\"text\">If you’re interested in employment opportunities at Example Store, please email us: <span class=\"mail\">info@shop.example" +
                     "</span></p>\n</div></div>";
-            html_text.setHtml(html, new HtmlResImageGetter(html_text));
+            htmlText.setHtml(html, new HtmlResImageGetter(htmlText));
         }
 
         // Runs after the branch, so every flag gets the toolbar. The back icon closes the page.

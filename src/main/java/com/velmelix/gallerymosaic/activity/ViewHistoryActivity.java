@@ -87,7 +87,7 @@ public class ViewHistoryActivity extends BaseActivity implements MenuClickListen
         // Uses the currency code stored in app prefs under the key "currency".
         mapData.put("currency_code", Utilities.getAppPrefString(this, "currency"));
         RetroFitLogic retroFitLogic = new RetroFitLogic(this, null);
-        // Request code 36 is passed, but passingList does not check the code.
+        // Request code VIEW_HISTORY_API_REQ is passed, but passingList does not check the code.
         retroFitLogic.loadResult(Constants.VIEW_HISTORY_API_NAME, mapData, Constants.VIEW_HISTORY_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
