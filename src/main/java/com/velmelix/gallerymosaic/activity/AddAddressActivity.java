@@ -40,8 +40,8 @@ import org.json.JSONObject;
 
 /**
  * Form for creating or editing one address. Requests go through RetroFitLogic, and each reply
- * comes back to passingList with a request code: 17 for countries, 18 for states, 16 for add and
- * 20 for edit.
+ * comes back to passingList with a request code: COUNTRY_API_REQ for countries, STATE_API_REQ for
+ * states, ADD_ADDRESS_API_REQ for add and EDIT_ADDRESS_API_REQ for edit.
  */
 public class AddAddressActivity extends BaseActivity implements MenuClickListener, IPassinglist {
     private TextView addFirstName, addLastName, addMobno, addPincode, addHouseno, addRoadname, addCity;
@@ -74,7 +74,7 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
         int from = getIntent().getIntExtra("form",0);
         if (from == 0) {
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.actionbar);
+            Toolbar toolbar = findViewById(R.id.actionbar);
             setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.back);
             toolbar.setNavigationOnClickListener(view -> finish());
@@ -94,7 +94,7 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
             spinCountry = findViewById(R.id.spin_country);
             spinState = findViewById(R.id.spin_state);
             addCity = findViewById(R.id.edtCity);
-            Button btnSubmit = (Button) findViewById(R.id.btnSubmit);
+            Button btnSubmit = findViewById(R.id.btnSubmit);
 
             //fetch Country
             fetchCountryApi();
@@ -179,7 +179,7 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
             spinCountry = findViewById(R.id.spin_country);
             spinState = findViewById(R.id.spin_state);
             addCity = findViewById(R.id.edtCity);
-            Button btnSubmit = (Button) findViewById(R.id.btnSubmit);
+            Button btnSubmit = findViewById(R.id.btnSubmit);
             addFirstName.setText(addressModel.getFirstName());
             addLastName.setText(addressModel.getLastName());
             addMobno.setText(addressModel.getTelephone());
@@ -305,7 +305,7 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
         map.put("state", state_id);
         map.put("country", country_id);
         RetroFitLogic retroFitLogic = new RetroFitLogic(AddAddressActivity.this, null);
-        // Code 16 routes the reply to the add branch of passingList.
+        // ADD_ADDRESS_API_REQ routes the reply to the add branch of passingList.
         retroFitLogic.loadResult(Constants.ADD_ADDRESS_API_NAME, map, Constants.ADD_ADDRESS_API_REQ,tinyDB.getString(Constants.USER_TOKEN));
     }
 
@@ -317,7 +317,7 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", tinyDB.getString(Constants.USER_ID));
         // The edit sends address_id where the add sends address_type. Its reply is told apart by
-        // code 20 instead of 16.
+        // EDIT_ADDRESS_API_REQ instead of ADD_ADDRESS_API_REQ.
         map.put("address_id", addressModel.getAddressId());
         map.put("first_name", firstname);
         map.put("last_name", lastname);
@@ -335,7 +335,7 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
     }
 
     @Override
-    public void passingList(String loadchange, int i) {
+    public void passingList(String json, int requestCode) {
         // Every reply dismisses the dialog before parsing, including one that fails to parse.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -344,42 +344,42 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
 
             // Each branch acts on success only when "response" equals "true", ignoring case. A
             // missing key reads as "" through optString and counts as failure.
-            if (i == 17) {
-                JSONObject  jsonObject = new JSONObject(loadchange);
+            if (requestCode == Constants.COUNTRY_API_REQ) {
+                JSONObject  jsonObject = new JSONObject(json);
                 String result =jsonObject.optString("response");
                 if (result.equalsIgnoreCase("true")){
                     Gson gson = new Gson();
-                    CountryModel countryModel= gson.fromJson(loadchange, CountryModel.class);
+                    CountryModel countryModel= gson.fromJson(json, CountryModel.class);
                     // Entries are appended without clearing, so a second country reply would add
                     // its entries after the first.
                     countryList.addAll(countryModel.getCountryData());
-                    List<String> countrylist = new ArrayList<String>();
+                    List<String> countryNames = new ArrayList<String>();
                     for (CountryDetailsModel detailsModel : countryList) {
-                        countrylist.add(detailsModel.getCountryName());
+                        countryNames.add(detailsModel.getCountryName());
                     }
-                    ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, countrylist);
-                    categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    spinCountry.setAdapter(categoryAdapter);
+                    ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, countryNames);
+                    countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    spinCountry.setAdapter(countryAdapter);
                     // Setting a selection after the adapter makes the listener fire, which starts
                     // the state request. A new address starts on the shop's country at 100.
-                    spinCountry.setSelection(spinCountry.getTag() == null ? 100 : countrylist.indexOf(spinCountry.getTag()));
+                    spinCountry.setSelection(spinCountry.getTag() == null ? 100 : countryNames.indexOf(spinCountry.getTag()));
                 }
             }
-            if (i == 18) {
-                JSONObject  jsonObject = new JSONObject(loadchange);
+            if (requestCode == Constants.STATE_API_REQ) {
+                JSONObject  jsonObject = new JSONObject(json);
                 String result =jsonObject.optString("response");
                 if (result.equalsIgnoreCase("true")) {
 
                     Gson gson = new Gson();
-                    StateModel stateModel = gson.fromJson(loadchange, StateModel.class);
+                    StateModel stateModel = gson.fromJson(json, StateModel.class);
                     // states of a previously selected country are replaced
                     stateList.clear();
                     stateList.addAll(stateModel.getStateData());
-                    List<String> statelist = new ArrayList<String>();
+                    List<String> stateNames = new ArrayList<String>();
                     for (StateDetailsModel detailsModel : stateList) {
-                        statelist.add(detailsModel.getStateName());
+                        stateNames.add(detailsModel.getStateName());
                     }
-                    ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, statelist);
+                    ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, stateNames);
                     stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     // Once this adapter is set, the spinner reports its first item, which sets
                     // state_id.
@@ -389,8 +389,8 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
 
                 }
             }
-            if (i == 16) {
-                JSONObject jsonObject = new JSONObject(loadchange);
+            if (requestCode == Constants.ADD_ADDRESS_API_REQ) {
+                JSONObject jsonObject = new JSONObject(json);
                 String result = jsonObject.optString("response");
                 String message = jsonObject.optString("message");
                 if (result.equalsIgnoreCase("true")) {
@@ -402,8 +402,8 @@ public class AddAddressActivity extends BaseActivity implements MenuClickListene
                     Utilities.toastShow(this, "Address added " + message);
                 }
             }
-            if (i==20){
-                JSONObject  jsonObject=new JSONObject(loadchange);
+            if (requestCode==Constants.EDIT_ADDRESS_API_REQ){
+                JSONObject  jsonObject=new JSONObject(json);
                 String res = jsonObject.optString("response");
                 String message=jsonObject.optString("message");
                 // On failure nothing is shown and the screen stays open.

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's addresses and opens AddAddressActivity to add one. Replies arrive in
- * passingList with code 15 for the list and 19 for a deletion.
+ * passingList with ADDRESS_LIST_API_REQ for the list and DELETE_ADDRESS_API_REQ for a deletion.
  */
 public class AddressListActivity extends BaseActivity implements MenuClickListener, IPassinglist {
     private RecyclerView rcv_Address;
@@ -50,7 +50,7 @@ public class AddressListActivity extends BaseActivity implements MenuClickListen
 
     public void initUI(){
         Utilities.setTitle(this, "My Address", null);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.actionbar);
+        Toolbar toolbar = findViewById(R.id.actionbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setNavigationOnClickListener(view -> finish());
@@ -62,8 +62,8 @@ public class AddressListActivity extends BaseActivity implements MenuClickListen
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        TextView txtaddAddress = (TextView)findViewById(R.id.txtaddAddress);
-        rcv_Address=(RecyclerView)findViewById(R.id.rl_address);
+        TextView txtaddAddress = findViewById(R.id.txtaddAddress);
+        rcv_Address=findViewById(R.id.rl_address);
 
         txtaddAddress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,20 +89,20 @@ public class AddressListActivity extends BaseActivity implements MenuClickListen
     }
 
     @Override
-    public void passingList(String loadchange, int i) {
+    public void passingList(String json, int requestCode) {
         // Any reply dismisses the dialog, whatever its code.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-    if (i  == 15) {
+    if (requestCode  == Constants.ADDRESS_LIST_API_REQ) {
         try {
 
-            JSONObject jsonObject = new JSONObject(loadchange);
+            JSONObject jsonObject = new JSONObject(json);
             String result = jsonObject.optString("response");
             if (result.equalsIgnoreCase("true")) {
 
                 Gson gson = new Gson();
-                AddressListModel addressListModel = gson.fromJson(loadchange, AddressListModel.class);
+                AddressListModel addressListModel = gson.fromJson(json, AddressListModel.class);
                 // A null address array shows the empty-state view and hides the recycler. Every
                 // reply with data sets a fresh layout manager and adapter and shows the list again.
                 if (addressListModel.getAddressData() != null) {
@@ -113,10 +113,10 @@ public class AddressListActivity extends BaseActivity implements MenuClickListen
                     findViewById(R.id.addressList).setVisibility(View.GONE);
 
                 } else {
-                    RelativeLayout addressList = (RelativeLayout) findViewById(R.id.addressList);
+                    RelativeLayout addressList = findViewById(R.id.addressList);
                     addressList.setVisibility(View.VISIBLE);
-                    TextView no_address = (TextView) findViewById(R.id.txtLost);
-                    no_address.setText(getResources().getString(R.string.no_address));
+                    TextView noAddress = findViewById(R.id.txtLost);
+                    noAddress.setText(getResources().getString(R.string.no_address));
                     rcv_Address.setVisibility(View.GONE);
 
                 }
@@ -125,9 +125,9 @@ public class AddressListActivity extends BaseActivity implements MenuClickListen
         } catch (JSONException e){
             e.printStackTrace();
         }
-    }else if (i == 19){
+    }else if (requestCode == Constants.DELETE_ADDRESS_API_REQ){
         try {
-            JSONObject jsonObject = new JSONObject(loadchange);
+            JSONObject jsonObject = new JSONObject(json);
             String message=jsonObject.optString("message");
             // The toast is shown whatever the response flag says, and uses the application
             // context.
@@ -147,11 +147,11 @@ public class AddressListActivity extends BaseActivity implements MenuClickListen
     }
 
     @Override
-    public void onMenuClick(int pos) {
-        if (pos == Utilities.MENU_CART) {
+    public void onMenuClick(int menuId) {
+        if (menuId == Utilities.MENU_CART) {
             Intent cartIntent = new Intent(this, CartActivity.class);
             startActivity(cartIntent);
-        } else if (pos == Utilities.MENU_BACK) {
+        } else if (menuId == Utilities.MENU_BACK) {
             finish();
         }
     }

@@ -30,7 +30,7 @@ public class CCAvenueActivity extends BaseActivity
     private ImageView img_back;
     private WebView webView;
     private GalleryProgressDialog progressDialog;
-    private String Url;
+    private String pageUrl;
 
     @Override protected void onCreate(Bundle savedInstanceState)
     {
@@ -54,11 +54,11 @@ public class CCAvenueActivity extends BaseActivity
 
             @Override public void onPageFinished(WebView view, String url)
             {
-                Url = url;
+                pageUrl = url;
 
 
                 progressDialog.dismiss();
-                Log.v("URL : ", Url);
+                Log.v("URL : ", pageUrl);
                 // Paths containing "/cancel-order/" or "/success-order/" close this screen and
                 // open PaymentStatusActivity with "failed" or "success". Other pages keep the
                 // WebView open.
@@ -101,7 +101,7 @@ public class CCAvenueActivity extends BaseActivity
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
 
-        String strurl = getIntent().getStringExtra("redirect_url");
+        String redirectUrl = getIntent().getStringExtra("redirect_url");
         String postData = null;
         try {
             // Both values are URL-encoded into a form body of the shape
@@ -113,7 +113,7 @@ public class CCAvenueActivity extends BaseActivity
         }
         // If encoding throws, postData stays null and no page is loaded.
         if (postData != null) {
-            webView.postUrl(strurl, postData.getBytes());
+            webView.postUrl(redirectUrl, postData.getBytes());
         }
     }
 }

@@ -37,8 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the cart with its subtotal, tax and total. Key 10 is the cart list and key 11 updates the
- * totals. referesh reloads the list.
+ * Shows the cart with its subtotal, tax and total. GET_CART_DETAILS_API_REQ is the cart list and
+ * REMOVE_FROM_CART_API_REQ updates the totals. referesh reloads the list.
  */
 public class CartActivity extends BaseActivity implements MenuClickListener, IPassinglist, CartAdapter.RefereshList {
     private GalleryProgressDialog progressDialog;
@@ -96,8 +96,8 @@ public class CartActivity extends BaseActivity implements MenuClickListener, IPa
         btn_check_out.setOnClickListener(v ->
         {
 
-            Intent intent1 = new Intent(CartActivity.this, CheckOutPaymentActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(CartActivity.this, CheckOutPaymentActivity.class);
+            startActivity(intent);
         });
 
         fetchGetCartDetails();
@@ -122,28 +122,27 @@ public class CartActivity extends BaseActivity implements MenuClickListener, IPa
     }
 
     @Override
-    public void passingList(String data, int key) {
+    public void passingList(String data, int requestCode) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
 
-        if (key == 10) {
+        if (requestCode == Constants.GET_CART_DETAILS_API_REQ) {
             try {
                 JSONObject json = new JSONObject(data);
-                boolean responseMessage = json.optString("response").equalsIgnoreCase("true");
+                boolean isSuccess = json.optString("response").equalsIgnoreCase("true");
 
-                RelativeLayout rr_draftList = findViewById(R.id.cartList);
+                RelativeLayout emptyCartLayout = findViewById(R.id.cartList);
 
                 // On success the empty-cart view is hidden and the list and checkout button are
                 // shown. Any other response reverses this and shows "Your cart is empty."
-                if (responseMessage) {
-                    rr_draftList.setVisibility(View.GONE);
+                if (isSuccess) {
+                    emptyCartLayout.setVisibility(View.GONE);
                     nestedScrollView.setVisibility(View.VISIBLE);
                     btn_check_out.setVisibility(View.VISIBLE);
 
                     Gson gson = new Gson();
-                    CartModel cartModel;
-                    cartModel = gson.fromJson(data, CartModel.class);
+                    CartModel cartModel = gson.fromJson(data, CartModel.class);
 
                     // With a null cart list the list and totals are left unchanged, and subtotal,
                     // tax and total stay unassigned.
@@ -167,7 +166,7 @@ public class CartActivity extends BaseActivity implements MenuClickListener, IPa
                 }
 
                 else {
-                    rr_draftList.setVisibility(View.VISIBLE);
+                    emptyCartLayout.setVisibility(View.VISIBLE);
                     TextView txtLost = findViewById(R.id.txtLost);
                     txtLost.setText("Your cart is empty.");
 
@@ -182,16 +181,15 @@ public class CartActivity extends BaseActivity implements MenuClickListener, IPa
 
         else {
             try {
-                // subtotal, tax and total are assigned only in the key 10 branch, so this update
-                // depends on a cart having loaded first.
-                if (key == 11) {
+                // subtotal, tax and total are assigned only in the GET_CART_DETAILS_API_REQ branch,
+                // so this update depends on a cart having loaded first.
+                if (requestCode == Constants.REMOVE_FROM_CART_API_REQ) {
                     JSONObject json = new JSONObject(data);
-                    boolean responseMessage = json.optString("response").equalsIgnoreCase("true");
+                    boolean isSuccess = json.optString("response").equalsIgnoreCase("true");
 
-                    if (responseMessage) {
+                    if (isSuccess) {
                         Gson gson = new Gson();
-                        RemoveCartModel cartModel;
-                        cartModel = gson.fromJson(data, RemoveCartModel.class);
+                        RemoveCartModel cartModel = gson.fromJson(data, RemoveCartModel.class);
                         subtotal.setText(cartModel.getCartSubTotal());
                         tax.setText(cartModel.getCartTax());
                         total.setText(cartModel.getCartGrandTotal());

@@ -44,8 +44,8 @@ import org.json.JSONObject;
 
 /**
  * Two-panel checkout. ll_1 holds addresses and shipping, ll_2 holds payment. Each request passes a
- * request code (27 addresses, 29 payment details, 35 place order), and passingList switches on
- * that same number, so a code changed on one side must change on the other.
+ * request code (CHECKOUT_ADDRESS_DETAILS_API_REQ addresses, CHECKOUT_PAYMENT_DETAILS_API_REQ payment
+ * details, PLACE_ORDER_API_REQ place order), and passingList switches on that same constant.
  */
 public class CheckOutPaymentActivity extends BaseActivity implements MenuClickListener, IPassinglist {
 
@@ -55,7 +55,7 @@ public class CheckOutPaymentActivity extends BaseActivity implements MenuClickLi
     private RecyclerView recycler_address, recycler_shippingMethods, recycler_paymentMethod;
     private CustomButton btnContinue, btnPayNow, btnAddAddress;
     private TextView txtSubtotal, txtShippingCost, txtTax, txtGrandTotal;
-    private List<CheckoutShippingAddressModel.DeliveryAddress> chechoutAddressList = new ArrayList<>();
+    private List<CheckoutShippingAddressModel.DeliveryAddress> checkoutAddressList = new ArrayList<>();
     private List<CheckoutShippingModel.ShippingMethod> checkoutShippingList = new ArrayList<>();
     private List<CheckoutPaymentModel.PaymentMethod> checkoutPaymentList = new ArrayList<>();
     private TinyDB tinyDB;
@@ -65,10 +65,10 @@ public class CheckOutPaymentActivity extends BaseActivity implements MenuClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_out_payment);
-        intiUI();
+        initUI();
     }
 
-    private void intiUI() {
+    private void initUI() {
         Utilities.setTitle(CheckOutPaymentActivity.this, "Checkout Payment", null);
         tinyDB = new TinyDB(CheckOutPaymentActivity.this);
         // Methods chosen in an earlier checkout are not this order's choice.
@@ -202,7 +202,7 @@ public class CheckOutPaymentActivity extends BaseActivity implements MenuClickLi
     @Override
     public void onBackPressed() {
         // From the payment panel, back restores the step states and panel visibility set in
-        // intiUI. Only from the first panel does the activity close.
+        // initUI. Only from the first panel does the activity close.
         if (ll_1.getVisibility() == View.GONE) {
             stepsBeanList.get(0).setState(-1);
             stepsBeanList.get(1).setState(0);
@@ -221,27 +221,27 @@ public class CheckOutPaymentActivity extends BaseActivity implements MenuClickLi
             progressDialog.dismiss();
         }
 
-        if (requestCode == 27) {
+        if (requestCode == Constants.CHECKOUT_ADDRESS_DETAILS_API_REQ) {
             // The list is emptied before parsing, so a "false" or unparsable response leaves no
             // addresses in it.
-            chechoutAddressList.clear();
+            checkoutAddressList.clear();
             try {
                 // optString returns "" when "response" is missing, so a missing field counts the
                 // same as a failure. The comparison ignores case, so "TRUE" is accepted.
                 if (new JSONObject(apiData).optString("response").equalsIgnoreCase("true")) {
                     CheckoutShippingAddressModel checkoutShippingAddressModel = new Gson().fromJson(apiData, CheckoutShippingAddressModel.class);
                     if (checkoutShippingAddressModel.getDeliveryAddress() != null) {
-                        chechoutAddressList.addAll(checkoutShippingAddressModel.getDeliveryAddress());
+                        checkoutAddressList.addAll(checkoutShippingAddressModel.getDeliveryAddress());
                         // A new layout manager and adapter are attached on every response,
                         // replacing whatever the RecyclerView showed before.
                         recycler_address.setLayoutManager(new LinearLayoutManager(CheckOutPaymentActivity.this, LinearLayoutManager.VERTICAL, false));
-                        recycler_address.setAdapter(new CheckoutAddressAdapter(CheckOutPaymentActivity.this, chechoutAddressList));
+                        recycler_address.setAdapter(new CheckoutAddressAdapter(CheckOutPaymentActivity.this, checkoutAddressList));
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 28) {
+        } else if (requestCode == Constants.CHECKOUT_SHIPPING_DETAILS_API_REQ) {
             checkoutShippingList.clear();
             try {
                 if (new JSONObject(apiData).optString("response").equalsIgnoreCase("true")) {
@@ -253,7 +253,7 @@ public class CheckOutPaymentActivity extends BaseActivity implements MenuClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 29) {
+        } else if (requestCode == Constants.CHECKOUT_PAYMENT_DETAILS_API_REQ) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -274,7 +274,7 @@ public class CheckOutPaymentActivity extends BaseActivity implements MenuClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 35) {
+        } else if (requestCode == Constants.PLACE_ORDER_API_REQ) {
 
             try {
                 JSONObject jsonObject = new JSONObject(apiData);

@@ -85,15 +85,15 @@ public class OrderActivity extends BaseActivity implements MenuClickListener, IP
         RetroFitLogic retroFitLogic = new RetroFitLogic(this, null);
 
         String url = Constants.ORDERLIST_API_NAME;
-        // 22 is the request code passed back with the response. passingList in this class does not
-        // check it.
+        // ORDERLIST_API_REQ is the request code passed back with the response. passingList in this
+        // class does not check it.
         retroFitLogic.loadResult(url, map, Constants.ORDERLIST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
 
     }
 
     // Shows the received order list, or an empty message when there are no orders.
     @Override
-    public void passingList(String status, int requestCode) {
+    public void passingList(String json, int requestCode) {
         // The dialog is dismissed before parsing, so it closes even when the body is not valid
         // JSON.
         if (progressDialog.isShowing()) {
@@ -101,13 +101,13 @@ public class OrderActivity extends BaseActivity implements MenuClickListener, IP
         }
 
         try {
-            JSONObject object = new JSONObject(status);
-            String msg = object.optString("response");
+            JSONObject object = new JSONObject(json);
+            String response = object.optString("response");
             // The check ignores case. A missing "response" field gives an empty string from
             // optString, which leads to the "no orders" view.
-            if (msg.equalsIgnoreCase("true")) {
+            if (response.equalsIgnoreCase("true")) {
                 Gson gson = new Gson();
-                OrderModel orderModel = gson.fromJson(status, OrderModel.class);
+                OrderModel orderModel = gson.fromJson(json, OrderModel.class);
                 // The order data is copied into a new list before it goes to OrderAdapter.
                 ArrayList arrayList = new ArrayList<>(orderModel.getOrderData());
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

@@ -102,34 +102,34 @@ public class OrderDetailsActivity extends BaseActivity implements MenuClickListe
 
         RetroFitLogic retroFitLogic = new RetroFitLogic(this, null);
 
-        String url = Constants.ORDER_DETAIL_API_NAME;
-        // 23 is the request code. passingList ignores responses with any other code.
-        retroFitLogic.loadResult(url, map, Constants.ORDER_DETAIL_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
+        // ORDER_DETAIL_API_REQ is the request code. passingList ignores responses with any other
+        // code.
+        retroFitLogic.loadResult(Constants.ORDER_DETAIL_API_NAME, map, Constants.ORDER_DETAIL_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
 
     }
 
     @Override
-    public void passingList(String status, int requestCode) {
+    public void passingList(String json, int requestCode) {
         // The dialog is dismissed for any request code, before the code is checked.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
 
-        if (requestCode == 23) {
+        if (requestCode == Constants.ORDER_DETAIL_API_REQ) {
             try {
                 // relativeEmpty holds the empty-state view and relative holds the order details.
                 // Only one of them is made visible below.
                 RelativeLayout relativeEmpty = findViewById(R.id.relative);
                 RelativeLayout relative = findViewById(R.id.realtive);
 
-                JSONObject object = new JSONObject(status);
-                String msg = object.optString("response");
+                JSONObject object = new JSONObject(json);
+                String response = object.optString("response");
                 // Compared without case. A missing "response" field gives an empty string and so
                 // shows the empty state.
-                if (msg.equalsIgnoreCase("true")) {
+                if (response.equalsIgnoreCase("true")) {
                     relative.setVisibility(View.VISIBLE);
                     Gson gson = new Gson();
-                    ModelOrder model = gson.fromJson(status, ModelOrder.class);
+                    ModelOrder model = gson.fromJson(json, ModelOrder.class);
 
                     // All amounts and texts are shown exactly as the server returns them, with no
                     // formatting or arithmetic here.

@@ -63,8 +63,8 @@ public class PaymentStatusActivity extends BaseActivity {
 
         // The "status" extra must be present. Only "failed", in any case, shows the failure view,
         // and any other value shows success.
-        String getStatus = getIntent().getStringExtra("status");
-        if (getStatus.equalsIgnoreCase("failed")) {
+        String status = getIntent().getStringExtra("status");
+        if (status.equalsIgnoreCase("failed")) {
             tv_status.setText("Failed");
             tv_message.setText("Unfortunately payment was\nrejected.");
             img_type.setImageResource(R.drawable.par_failed);

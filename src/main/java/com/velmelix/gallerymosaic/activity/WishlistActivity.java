@@ -50,14 +50,14 @@ public class WishlistActivity extends BaseActivity implements MenuClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wishlist);
 
-        intiUI();
+        initUI();
     }
 
     /**
      * The progress dialog and tinyDB are created before the fetch at the end because
      * fetchGetWishListDetailsApi uses both.
      */
-    private void intiUI() {
+    private void initUI() {
         Utilities.setTitle(this, "My Wishlist", null);
         Toolbar toolbar = findViewById(R.id.actionbar);
         setSupportActionBar(toolbar);
@@ -65,15 +65,15 @@ public class WishlistActivity extends BaseActivity implements MenuClickListener,
 
         toolbar.setNavigationOnClickListener(view -> finish());
 
-        totalItems = (TextView) findViewById(R.id.txtTotalItems);
+        totalItems = findViewById(R.id.txtTotalItems);
         progressDialog = new GalleryProgressDialog(this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
         tinyDB = new TinyDB(getApplicationContext());
-        cardView = (CardView) findViewById(R.id.cardWish);
-        rl_wishlist = (RecyclerView) findViewById(R.id.rl_wishlist);
+        cardView = findViewById(R.id.cardWish);
+        rl_wishlist = findViewById(R.id.rl_wishlist);
 
 
         fetchGetWishListDetailsApi();
@@ -81,8 +81,8 @@ public class WishlistActivity extends BaseActivity implements MenuClickListener,
     }
 
     /**
-     * Requests the wishlist. The reply comes back through passingList with identifier 6, which
-     * also dismisses the dialog shown here.
+     * Requests the wishlist. The reply comes back through passingList with request code
+     * GET_WISHLIST_DETAILS_API_REQ, which also dismisses the dialog shown here.
      */
     private void fetchGetWishListDetailsApi() {
         // show() is skipped when the dialog is already up, so a second call does not show it
@@ -98,17 +98,17 @@ public class WishlistActivity extends BaseActivity implements MenuClickListener,
     }
 
     @Override
-    public void passingList(String value, int identifier) {
+    public void passingList(String json, int requestCode) {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
         try {
             // Parsing happens before any view is touched, so malformed JSON goes straight to the
             // catch. This object also supplies the message for the empty case.
-            JSONObject confirmation = new JSONObject(value);
-            switch (identifier) {
-                case 6:
+            JSONObject confirmation = new JSONObject(json);
+            switch (requestCode) {
+                case Constants.GET_WISHLIST_DETAILS_API_REQ:
 
-                    WishListModel wishListModel = new Gson().fromJson(value, WishListModel.class);
+                    WishListModel wishListModel = new Gson().fromJson(json, WishListModel.class);
                     rl_wishlist.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
                     // A null product list switches to the empty-state layout, which shows the
@@ -118,9 +118,9 @@ public class WishlistActivity extends BaseActivity implements MenuClickListener,
                         rl_wishlist.setAdapter(wishlistAdapter);
                         totalItems.setText(String.format("Wishlist (%d items)", wishlistAdapter.getItemCount()));
                     } else {
-                        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.wishList);
+                        RelativeLayout relativeLayout = findViewById(R.id.wishList);
                         relativeLayout.setVisibility(View.VISIBLE);
-                        TextView txtLost = (TextView) findViewById(R.id.txtLost);
+                        TextView txtLost = findViewById(R.id.txtLost);
                         txtLost.setText(confirmation.optString("message"));
                         cardView.setVisibility(View.GONE);
 
