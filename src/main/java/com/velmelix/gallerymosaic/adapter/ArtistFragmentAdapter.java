@@ -44,13 +44,13 @@ public class ArtistFragmentAdapter extends RecyclerView.Adapter<ArtistFragmentAd
         this.layout = layout;
 
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
-        // This local int shadows the field. The field only receives the converted value below.
-        int screenWidth = display.getWidth();
+        // The raw width in pixels. The field only receives the converted value below.
+        int widthPixels = display.getWidth();
         int screenHeight = display.getHeight();
         // The width is converted to dp, divided by 3, reduced by 15dp and converted back to
         // pixels. For a 360dp screen at density 3: 360 / 3 = 120, 120 - 15 = 105dp, and
         // applyDimension gives 315px.
-        this.screenWidth = (float) Utilities.convertPixelsToDp(screenWidth, context);
+        this.screenWidth = (float) Utilities.convertPixelsToDp(widthPixels, context);
         this.screenWidth = this.screenWidth / 3;
         this.screenWidth = this.screenWidth - 15f;
         this.screenWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.screenWidth, context.getResources().getDisplayMetrics());

@@ -70,8 +70,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
             // tinyDB is created on the close tap so it exists before fetchRemoveFromCartApi runs
             // from the dialog.
             tinyDB = new TinyDB(context);
-            AlertDialog.Builder builder;
-            builder = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage("Are you sure you want to remove the product from cart?");
             builder.setPositiveButton("OK", (dialog, which) -> {
                 // The removal request (identifier 11) goes out first, and the row is dropped
@@ -84,8 +83,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                 // and rl_cart inside it.
                 Toolbar toolbar = ((Activity) context).findViewById(R.id.actionbar);
 
-                TextView txtCount = (TextView) toolbar.findViewById(R.id.txtCount);
-                RelativeLayout relativeLayout = (RelativeLayout) toolbar.findViewById(R.id.rl_cart);
+                TextView txtCount = toolbar.findViewById(R.id.txtCount);
+                RelativeLayout relativeLayout = toolbar.findViewById(R.id.rl_cart);
 
                 // The badge shows the remaining count, for example 2 after removing one of 3, and
                 // the same text is saved as "cartCount". When the list is empty the badge hides

@@ -42,7 +42,7 @@ public class CheckoutAddressAdapter extends RecyclerView.Adapter<CheckoutAddress
      * show only after a notify call.
      */
     public CheckoutAddressAdapter(CheckOutPaymentActivity context, List<CheckoutShippingAddressModel.DeliveryAddress> list) {
-        this.context = (Context) context;
+        this.context = context;
         this.addressList = list;
     }
 

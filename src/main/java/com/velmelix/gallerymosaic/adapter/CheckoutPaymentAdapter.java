@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class CheckoutPaymentAdapter extends RecyclerView.Adapter<CheckoutPaymentAdapter.MyViewHolder> {
     private Context context;
-    private List<CheckoutPaymentModel.PaymentMethod> paymenyList;
+    private List<CheckoutPaymentModel.PaymentMethod> paymentList;
 
     private int selectedPosition = -1;
 
     public CheckoutPaymentAdapter(CheckOutPaymentActivity context, List<CheckoutPaymentModel.PaymentMethod> list) {
-        this.context = (Context) context;
-        this.paymenyList = list;
+        this.context = context;
+        this.paymentList = list;
     }
 
     @NonNull
@@ -40,7 +40,7 @@ public class CheckoutPaymentAdapter extends RecyclerView.Adapter<CheckoutPayment
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        CheckoutPaymentModel.PaymentMethod method = paymenyList.get(position);
+        CheckoutPaymentModel.PaymentMethod method = paymentList.get(position);
         holder.checkBox_payment.setText(method.getName());
         // The check state is set from selectedPosition on every bind, so recycled views do not
         // keep stale checks.
@@ -55,7 +55,7 @@ public class CheckoutPaymentAdapter extends RecyclerView.Adapter<CheckoutPayment
                 selectedPosition = position;
                 // The code of the tapped method is written under "paymentMethod" before the list
                 // redraws.
-                Utilities.writeSharedPreferences(context, "paymentMethod", paymenyList.get(position).getCode());
+                Utilities.writeSharedPreferences(context, "paymentMethod", paymentList.get(position).getCode());
                 notifyDataSetChanged();
             }
         });
@@ -63,7 +63,7 @@ public class CheckoutPaymentAdapter extends RecyclerView.Adapter<CheckoutPayment
 
     @Override
     public int getItemCount() {
-        return paymenyList.size();
+        return paymentList.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

@@ -31,7 +31,7 @@ public class CheckoutShippingAdapter extends RecyclerView.Adapter<CheckoutShippi
 
 
     public CheckoutShippingAdapter(CheckOutPaymentActivity context, List<CheckoutShippingModel.ShippingMethod> list) {
-        this.context = (Context) context;
+        this.context = context;
         this.shippingList = list;
     }
 

@@ -13,7 +13,6 @@ import com.velmelix.gallerymosaic.activity.ArtistActivity;
 import com.velmelix.gallerymosaic.activity.ArtistDetailActivity;
 import com.velmelix.gallerymosaic.activity.ProductActivity;
 import com.velmelix.gallerymosaic.model.MenuChildModel;
-import com.velmelix.gallerymosaic.utility.Constants;
 import com.velmelix.gallerymosaic.utility.TinyDB;
 
 import java.io.Serializable;
@@ -49,9 +48,9 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Throws NullPointerException when the header has no entry in the child map.
-        return Objects.requireNonNull(this._listDataChild.get(this._listDataHeader.get(groupPosition))).get(childPosititon);
+        return Objects.requireNonNull(this._listDataChild.get(this._listDataHeader.get(groupPosition))).get(childPosition);
     }
 
     @Override
@@ -83,7 +82,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_child, null);
         }
 
-        final TextView txtListChild = (TextView) convertView
+        final TextView txtListChild = convertView
                 .findViewById(R.id.lblListItem);
 
         // Each list must be at least as long as its group's child count, because childPosition
@@ -160,7 +159,6 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         String headerTitle = (String) getGroup(groupPosition);
 
         tinyDB = new TinyDB(_context);
-        tinyDB.getString(Constants.USER_ID);
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
@@ -168,7 +166,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
 
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
 
         // Headers with no children show no arrow. Others show a down arrow when expanded and a

@@ -70,7 +70,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
             // The checked state is read from the model's result flag, so choices survive scrolling
             // and rebinds.
             checkBox.setChecked(subDataModel.getResult());
-            checkBox.setOnClickListener(view1 -> {
+            checkBox.setOnClickListener(v -> {
                 // The model is updated before the listener is told, so the listener always sees
                 // the new state.
                 if (checkBox.isChecked()) {

@@ -39,7 +39,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_homepage_item, parent, false);
 
@@ -47,27 +47,27 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
     }
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final HomeItemModel customList = homeProductList.get(position);
+        final HomeItemModel homeItem = homeProductList.get(position);
         // Only categories with at least one product get a title, a nested list and click handlers.
         // A category with an empty product list is shrunk to a zero-size row instead of being
         // removed from the list; a row with products gets the layout's own size back.
-        if (customList.getProductData().size()!=0) {
+        if (homeItem.getProductData().size()!=0) {
             holder.linear_product.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            holder.product_category.setText(customList.getCatName());
+            holder.product_category.setText(homeItem.getCatName());
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             holder.rcv_product.setLayoutManager(layoutManager);
             // A fresh nested adapter is built on every bind. It receives the category id so that
             // product taps can pass it on to the details screen.
-            holder.rcv_product.setAdapter(new HomeProductAdapter(context, customList.getProductData(), customList.getCatId()));
+            holder.rcv_product.setAdapter(new HomeProductAdapter(context, homeItem.getProductData(), homeItem.getCatId()));
 
             holder.product_more.setOnClickListener(v -> {
                 Intent intent = new Intent(context, ProductActivity.class);
-                intent.putExtra("cat_id", customList.getCatId());
-                intent.putExtra("category", customList.getCatName());
+                intent.putExtra("cat_id", homeItem.getCatId());
+                intent.putExtra("category", homeItem.getCatName());
                 intent.putExtra("id", 1);
                 // The cast needs the sub-category list object to be Serializable at runtime, or it
                 // throws ClassCastException when the button is tapped.
-                intent.putExtra("subcat_list", (Serializable) customList.getSubCatData());
+                intent.putExtra("subcat_list", (Serializable) homeItem.getSubCatData());
                 context.startActivity(intent);
             });
 

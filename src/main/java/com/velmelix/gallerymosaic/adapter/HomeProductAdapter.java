@@ -61,10 +61,10 @@ class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.MyViewH
         int width = display.getWidth();  // deprecated
         int height = display.getHeight();
         // Card width: half the screen in dp minus spacing, converted back to pixels
-        float x = Utilities.convertPixelsToDp(width, context);
-        // For example, if x is 360 dp, the card is 360 / 2 - 9 = 171 dp. At density 3, the next
-        // line turns that into 513 px.
-        screenWidth = (x / 2 - 9);
+        float widthDp = Utilities.convertPixelsToDp(width, context);
+        // For example, if widthDp is 360 dp, the card is 360 / 2 - 9 = 171 dp. At density 3, the
+        // next line turns that into 513 px.
+        screenWidth = (widthDp / 2 - 9);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         screenWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, screenWidth, displayMetrics);
         Log.v("Width : ", screenWidth + "");
@@ -72,7 +72,7 @@ class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.MyViewH
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_product_linear_view, parent, false);
         return new MyViewHolder(itemView);
@@ -147,18 +147,18 @@ class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.MyViewH
                 // The local flag is cleared at once, before the dialog. Only OK sends the removal
                 // request; CANCEL sets the flag and the heart back.
                 list.get(position).setProductIsFavourite(false);
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.setMessage("Are you sure you want to remove the product from wishlist?");
-                builder1.setPositiveButton("OK", (dialog, id) -> fetchRemoveFromWishListApi(list.get(position)));
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage("Are you sure you want to remove the product from wishlist?");
+                builder.setPositiveButton("OK", (dialog, id) -> fetchRemoveFromWishListApi(list.get(position)));
 
-                builder1.setNegativeButton("CANCEL", (dialog, id) -> dialog.cancel());
-                builder1.setOnCancelListener(dialog -> {
+                builder.setNegativeButton("CANCEL", (dialog, id) -> dialog.cancel());
+                builder.setOnCancelListener(dialog -> {
                     list.get(position).setProductIsFavourite(true);
                     holder.prod_like_img.setLiked(true);
                 });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
                 // The heart shows unliked while the dialog is open.
                 holder.prod_like_img.setLiked(false);
             }

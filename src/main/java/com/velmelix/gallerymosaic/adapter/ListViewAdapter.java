@@ -43,13 +43,13 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return searchList.get(i);
+    public Object getItem(int position) {
+        return searchList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ListViewAdapter extends BaseAdapter {
             viewHolder.searchHistory.setVisibility(View.GONE);
         }
 
-        viewHolder.rl_search.setOnClickListener(view1 -> {
+        viewHolder.rl_search.setOnClickListener(v -> {
             // The tapped result is stored in the local database before the details screen opens.
             localDB.insertSearchData(searchList.get(position).getSearchText(),searchList.get(position).getSearchTitle(),searchList.get(position).getSearchCatId(),searchList.get(position).getSearchProductId(),
                     searchList.get(position).getSearchProductImage(),searchList.get(position).getSearchCatTitle());

@@ -410,8 +410,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            prod_name = (CustomTextView) view.findViewById(R.id.prod_name);
-            prod_price = (CustomTextView) view.findViewById(R.id.prod_price);
+            prod_name = view.findViewById(R.id.prod_name);
+            prod_price = view.findViewById(R.id.prod_price);
             prod_rating = view.findViewById(R.id.prod_rating);
             prod_like_img = view.findViewById(R.id.prod_like_img);
             prod_img = view.findViewById(R.id.prod_img);

@@ -47,13 +47,12 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
      * Taking a DetailsActivity makes the cast to Activity below always hold. screenWidth must be
      * set here, before any holder exists, because the holder constructor reads it.
      */
-    public RelatedProductAdapter(DetailsActivity view, List<DetailsModel.RelatedProductDatum> relatedProductDatumList, String cat_id) {
-        this.context = view;
+    public RelatedProductAdapter(DetailsActivity detailsActivity, List<DetailsModel.RelatedProductDatum> relatedProductDatumList, String cat_id) {
+        this.context = detailsActivity;
         this.list = relatedProductDatumList;
         this.cat_id = cat_id;
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         int width = display.getWidth();  // deprecated
-        display.getHeight();
         // Half the screen width (in dp) minus spacing, converted back to pixels
         screenWidth = Utilities.convertPixelsToDp(width, context) / 2.0f - 13;
         screenWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, screenWidth, context.getResources().getDisplayMetrics());

@@ -23,9 +23,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
     Context context;
     List<SearchDataModel> list;
 
-    public SearchAdapter(Context context, List<SearchDataModel> tutorialList) {
+    public SearchAdapter(Context context, List<SearchDataModel> searchList) {
         this.context = context;
-        this.list = tutorialList;
+        this.list = searchList;
     }
 
     @Override
@@ -38,9 +38,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        SearchDataModel tutorialPoint = list.get(position);
-        holder.searchName.setText(tutorialPoint.getSearchText());
-        holder.searchGroup.setText(tutorialPoint.getSearchTitle());
+        SearchDataModel searchData = list.get(position);
+        holder.searchName.setText(searchData.getSearchText());
+        holder.searchGroup.setText(searchData.getSearchTitle());
     }
 
 
@@ -59,7 +59,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         public MyViewHolder(View view) {
             super(view);
             searchName =   view.findViewById(R.id.txtsearchName);
-            searchGroup = (CustomTextView) view.findViewById(R.id.txtSearchGroup);
+            searchGroup = view.findViewById(R.id.txtSearchGroup);
         }
     }
 }

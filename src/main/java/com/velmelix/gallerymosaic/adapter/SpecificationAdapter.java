@@ -22,10 +22,10 @@ public class SpecificationAdapter extends BaseAdapter {
     private List<DetailsModel.ProductSpecification> specDataList;
     private LayoutInflater inflater = null;
 
-    public SpecificationAdapter(Context c, List<DetailsModel.ProductSpecification> _temp) {
-        this.context = c;
-        this.specDataList = _temp;
-        inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public SpecificationAdapter(Context context, List<DetailsModel.ProductSpecification> specDataList) {
+        this.context = context;
+        this.specDataList = specDataList;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class SpecificationAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.row_specification_view, null);
             holder = new Holder();
-            holder.tv_label = (TextView) convertView.findViewById(R.id.txtSpecLabel);
-            holder.tv_value = (TextView) convertView.findViewById(R.id.txtSpecValue);
+            holder.tv_label = convertView.findViewById(R.id.txtSpecLabel);
+            holder.tv_value = convertView.findViewById(R.id.txtSpecValue);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -28,7 +28,7 @@ class SubAdapter extends RecyclerView.Adapter<SubAdapter.MyViewHolder> {
     /**
      * Ids checked through this adapter instance, in check order. Repeated checks add repeated ids.
      */
-    ArrayList<String> arrayList = new ArrayList<>();
+    ArrayList<String> checkedIds = new ArrayList<>();
 
     public SubAdapter(Context context, List<SubDataModel> list) {
         this.context = context;
@@ -44,27 +44,27 @@ class SubAdapter extends RecyclerView.Adapter<SubAdapter.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final SubDataModel obj = list.get(position);
+        final SubDataModel subDataModel = list.get(position);
 
         // Quantity is shown in brackets, e.g. 4 shows as "(4)".
-        holder.quantity.setText(String.format("(%s)", obj.getQty()));
-        holder.item.setText(obj.getName());
+        holder.quantity.setText(String.format("(%s)", subDataModel.getQty()));
+        holder.item.setText(subDataModel.getName());
         // A recycled row shows whether this item's id was recorded, without telling the previous
         // item's listener.
         holder.item.setOnCheckedChangeListener(null);
-        holder.item.setChecked(arrayList.contains(obj.getId()));
+        holder.item.setChecked(checkedIds.contains(subDataModel.getId()));
         holder.item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (holder.item.isChecked()) {
-                    arrayList.add(obj.getId());
+                    checkedIds.add(subDataModel.getId());
                     // The stored string is read and rewritten on every check. Each id is followed
                     // by a comma, so it grows "" then "12," then "12,15,", and once non-empty it
                     // always ends with a comma.
                     SharedPreferences settings = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
-                    String arrayStr = settings.getString("sub_id", "");
-                    editor.putString("sub_id", arrayStr + obj.getId() + ",");
+                    String storedIds = settings.getString("sub_id", "");
+                    editor.putString("sub_id", storedIds + subDataModel.getId() + ",");
                     editor.apply();
 
                 }
@@ -84,8 +84,8 @@ class SubAdapter extends RecyclerView.Adapter<SubAdapter.MyViewHolder> {
 
         MyViewHolder(View v) {
             super(v);
-            quantity = (CustomTextView) v.findViewById(R.id.txtquantity);
-            item = (CustomCheckBox) v.findViewById(R.id.checkboxItem);
+            quantity = v.findViewById(R.id.txtquantity);
+            item = v.findViewById(R.id.checkboxItem);
         }
     }
 

@@ -52,26 +52,26 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final WishListProductModel obj = list.get(position);
+        final WishListProductModel product = list.get(position);
 
-        holder.item_price.setText(obj.getProductActualPrice());
-        holder.item_name.setText(obj.getProductName());
-        holder.item_id.setText("Item ID : " + obj.getProductItemId());
+        holder.item_price.setText(product.getProductActualPrice());
+        holder.item_name.setText(product.getProductName());
+        holder.item_id.setText("Item ID : " + product.getProductItemId());
         // Rating is cut to whole stars, so 3.7 shows as 3.
-        holder.ratingBar.setRating(obj.getProductRating().intValue());
+        holder.ratingBar.setRating(product.getProductRating().intValue());
         Picasso.get()
-                .load(obj.getProductImage())
+                .load(product.getProductImage())
                 .placeholder(R.drawable.placeholder)
                 .into(holder.item_image);
 
         holder.item_close_img.setOnClickListener(v -> {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-            alertDialog.setMessage("Are you sure you want to remove the product from wishlist?");
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage("Are you sure you want to remove the product from wishlist?");
 
-            alertDialog.setPositiveButton("OK", (dialog, which) -> {
+            builder.setPositiveButton("OK", (dialog, which) -> {
                 // The response is not examined here. The row is removed locally right after the
                 // request is sent, whether or not the server removal succeeds.
-                fetchRemoveFromWishListApi(obj);
+                fetchRemoveFromWishListApi(product);
                 list.remove(position);
                 // A full rebind also refreshes the divider rule below, so the row that becomes
                 // last loses its divider.
@@ -80,8 +80,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
                 totalProduct.notify(list.size());
             });
 
-            alertDialog.setNegativeButton("CANCEL", (dialog, which) -> dialog.cancel());
-            alertDialog.create().show();
+            builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.cancel());
+            builder.create().show();
         });
 
         // Only the last row hides its bottom divider.
@@ -93,28 +93,29 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
         holder.ll_wish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent detailActivity = new Intent(context, DetailsActivity.class);
-                detailActivity.putExtra("product_id", list.get(position).getProductId());
+                Intent intent = new Intent(context, DetailsActivity.class);
+                intent.putExtra("product_id", list.get(position).getProductId());
                 // The flag is passed as the string "true", not as a boolean extra.
-                detailActivity.putExtra("product_wish", "true");
-                context.startActivity(detailActivity);
+                intent.putExtra("product_wish", "true");
+                context.startActivity(intent);
             }
         });
     }
 
     /**
-     * Sends the user id and product id with request code 7 and the stored user token.
+     * Sends the user id and product id with request code REMOVE_FROM_WISHLIST_API_REQ and the
+     * stored user token.
      */
-    private void fetchRemoveFromWishListApi(WishListProductModel obj) {
+    private void fetchRemoveFromWishListApi(WishListProductModel product) {
         TinyDB tinyDB = new TinyDB(context);
 
         String url = Constants.REMOVE_FROM_WISHLIST_API_NAME;
         Map<String, Object> jsonValues = new HashMap<>();
         jsonValues.put("user_id", tinyDB.getString(Constants.USER_ID));
-        jsonValues.put("product_id", obj.getProductId());
+        jsonValues.put("product_id", product.getProductId());
 
-        RetroFitLogic servicesHitTask = new RetroFitLogic(context, null);
-        servicesHitTask.loadResult(url, jsonValues, Constants.REMOVE_FROM_WISHLIST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
+        RetroFitLogic retroFitLogic = new RetroFitLogic(context, null);
+        retroFitLogic.loadResult(url, jsonValues, Constants.REMOVE_FROM_WISHLIST_API_REQ, tinyDB.getString(Constants.USER_TOKEN));
     }
 
     @Override
@@ -131,14 +132,14 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
 
         MyViewHolder(View view) {
             super(view);
-            item_image = (ImageView) view.findViewById(R.id.item_image);
-            item_name = (CustomTextView) view.findViewById(R.id.item_name);
-            item_id = (CustomTextView) view.findViewById(R.id.item_id);
-            item_price = (CustomTextView) view.findViewById(R.id.item_price);
-            item_close_img = (ImageView) view.findViewById(R.id.item_close_img);
-            ratingBar = (RatingBar) view.findViewById(R.id.prod_rating);
+            item_image = view.findViewById(R.id.item_image);
+            item_name = view.findViewById(R.id.item_name);
+            item_id = view.findViewById(R.id.item_id);
+            item_price = view.findViewById(R.id.item_price);
+            item_close_img = view.findViewById(R.id.item_close_img);
+            ratingBar = view.findViewById(R.id.prod_rating);
             view_bottom = view.findViewById(R.id.view_bottom);
-            ll_wish = (LinearLayout) view.findViewById(R.id.ll_wish);
+            ll_wish = view.findViewById(R.id.ll_wish);
         }
     }
 
