@@ -50,7 +50,7 @@ public class ArtistFragmentAdapter extends RecyclerView.Adapter<ArtistFragmentAd
         // The width is converted to dp, divided by 3, reduced by 15dp and converted back to
         // pixels. For a 360dp screen at density 3: 360 / 3 = 120, 120 - 15 = 105dp, and
         // applyDimension gives 315px.
-        this.screenWidth = (float) Utilities.convertPixelsToDp(widthPixels, context);
+        this.screenWidth = Utilities.convertPixelsToDp(widthPixels, context);
         this.screenWidth = this.screenWidth / 3;
         this.screenWidth = this.screenWidth - 15f;
         this.screenWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.screenWidth, context.getResources().getDisplayMetrics());
